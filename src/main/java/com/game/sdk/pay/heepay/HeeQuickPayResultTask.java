@@ -1,0 +1,27 @@
+package com.game.sdk.pay.heepay;
+
+import com.game.sdk.callback.ResponseCallback;
+import com.game.sdk.util.AsyncRequestTask;
+import com.game.sdk.util.PayResultDisplay;
+
+final class HeeQuickPayResultTask
+  extends AsyncRequestTask
+{
+  final ResponseCallback callback;
+  
+  HeeQuickPayResultTask(ResponseCallback callback)
+  {
+    this.callback = callback;
+  }
+  
+  protected void handleResult(String result)
+  {
+    PayResultDisplay.dispatchResponse(1, result, this.callback);
+  }
+  
+  @Override
+  protected void onPostExecute(Object o)
+  {
+    handleResult((String)o);
+  }
+}

@@ -1,0 +1,52 @@
+package com.valrovan.official.contract.impl;
+
+import android.content.Context;
+import android.util.Pair;
+
+import com.valrovan.official.contract.EmailLoginContract;
+import com.valrovan.official.exception.ValroVanException;
+import com.valrovan.official.logic.UserManager;
+import com.valrovan.official.rx.IResponse;
+import com.valrovan.official.vo.UserBean;
+
+public class EmailLoginPresenter implements EmailLoginContract.Presenter {
+    private Context mContext;
+    private EmailLoginContract.View mEmailLoginView;
+    private UserManager mUserManager;
+
+    public EmailLoginPresenter(Context context, EmailLoginContract.View emailLoginView) {
+        mContext = context;
+        mEmailLoginView = emailLoginView;
+        mUserManager = UserManager.getInstance(context);
+    }
+
+    @Override
+    public void doLogin(String email, String password) {
+        Pair<Boolean, String> rslPair = mUserManager.checkEmailValid(email);
+        if (!rslPair.first) {
+            mEmailLoginView.showError(rslPair.second);
+        } else {
+            Pair<Boolean, String> rslPair2 = mUserManager.checkPassword(password);
+            if (!rslPair2.first) {
+                mEmailLoginView.showError(rslPair2.second);
+            } else {
+                mUserManager.doEmailLogin(mContext, email, password, new IResponse<UserBean>() {
+
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onError(ValroVanException err) {
+                        mEmailLoginView.showError(err.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete(UserBean bean) {
+                        mEmailLoginView.loginSuccess(bean);
+                    }
+                });
+            }
+        }
+    }
+}
