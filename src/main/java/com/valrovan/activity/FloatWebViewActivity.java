@@ -22,9 +22,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.valrovan.sdk.util.AndroidUtil;
-import com.valrovan.sdk.util.Base64Coder;
-import com.valrovan.sdk.util.ResourcesUtil;
+import com.valrovan.official.util.AndroidUtil;
+import com.valrovan.official.util.Base64Coder;
+import com.valrovan.official.util.ResourcesUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.valrovan.sdk.util.ResourcesUtil;
+import com.valrovan.official.util.ResourcesUtil;
 
 import java.io.InputStream;
 import java.util.Timer;

@@ -17,8 +17,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.valrovan.sdk.util.ResourcesUtil;
-import com.valrovan.sdk.util.StringUtils;
+import com.valrovan.official.util.ResourcesUtil;
+import com.valrovan.official.util.StringUtils;
 
 public class UpdateDialogActivity extends Activity {
 

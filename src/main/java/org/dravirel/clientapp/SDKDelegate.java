@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.valrovan.sdk.open.CallbackHandler;
 import com.valrovan.sdk.open.ValroVanSdk;
-import com.valrovan.sdk.vo.AppInfo;
+import com.valrovan.official.vo.AppInfo;
 import com.valrovan.sdk.vo.GameRoleBean;
 import com.valrovan.sdk.vo.PayResult;
 

@@ -57,6 +57,15 @@ public class Constant {
             return hostList.get(host);
         }
 
+        /**
+         * The system property sdk.api.host (e.g. http://127.0.0.1:8787), when set, replaces every
+         * API host the code names.
+         */
+        public static String host(String namedHost) {
+            String setting = System.getProperty("sdk.api.host");
+            return setting == null || setting.isEmpty() ? namedHost : setting;
+        }
+
         public static final String AGREEMENT_URL = "http://www.vendorhome.example/page/16";
     }
 }

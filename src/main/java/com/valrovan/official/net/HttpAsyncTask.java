@@ -5,11 +5,11 @@ import android.content.Context;
 import com.valrovan.official.common.BaseAsyncTask;
 import com.valrovan.official.dto.BaseRequest;
 import com.valrovan.official.dto.BaseResponse;
-import com.valrovan.official.exception.HttpAccessException;
+import com.valrovan.sdk.exception.HttpAccessException;
 import com.valrovan.official.rx.IResponse;
 import com.valrovan.official.util.GsonUtil;
 import com.valrovan.official.util.LogUtil;
-import com.valrovan.official.util.MCrypt;
+import com.valrovan.sdk.util.MCrypt;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,15 +4,15 @@ import android.util.Pair;
 
 import com.valrovan.official.common.Constant;
 import com.valrovan.official.dto.BaseRequest;
-import com.valrovan.official.exception.HttpAccessException;
-import com.valrovan.official.exception.ParseJsonException;
+import com.valrovan.sdk.exception.HttpAccessException;
+import com.valrovan.sdk.exception.ParseJsonException;
 import com.valrovan.official.util.LogUtil;
-import com.ln.okhttp3.Interceptor;
-import com.ln.okhttp3.MediaType;
-import com.ln.okhttp3.OkHttpClient;
-import com.ln.okhttp3.Request;
-import com.ln.okhttp3.RequestBody;
-import com.ln.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -92,6 +92,7 @@ public class OkHttpUtil {
 			host = "https://api.gamesdk.example";
 			hostAttribute = new Pair<>(READ_TIMOUT * 3, "");//超时时间设置为15s
 		}
+		host = Constant.Api.host(host);
 		final Pair<Integer, String> hostAttributeFinal = hostAttribute;
 		String postContent = request.getHttpPostContent();
 		LogUtil.i(TAG, "post: " + host + request.getApiUrl());

@@ -1,6 +1,6 @@
 package com.valrovan.sdk.common;
 
-import com.google.gson.ln.JsonObject;
+import com.google.gson.JsonObject;
 import com.valrovan.sdk.dto.OrderResponse;
 import com.valrovan.sdk.exception.ValroVanFusionException;
 import com.valrovan.sdk.open.CallbackHandler;

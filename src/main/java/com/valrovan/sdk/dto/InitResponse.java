@@ -1,5 +1,7 @@
 package com.valrovan.sdk.dto;
 
+import com.valrovan.official.dto.BaseResponse;
+
 /**
  * The response for initialization. Its payload sits in the public data field, and that field can
  * be null if nothing was filled in.

@@ -11,7 +11,7 @@ import com.valrovan.sdk.dto.CheckUpdateResponse;
 import com.valrovan.sdk.exception.ValroVanFusionException;
 import com.valrovan.sdk.oknet.NetMsgHandler;
 import com.valrovan.sdk.oknet.OkHttpAsyncTask;
-import com.valrovan.sdk.util.AndroidUtil;
+import com.valrovan.official.util.AndroidUtil;
 
 /**
  * Lazily created on the first getInstance call. The null check and the assignment are not

@@ -2,13 +2,14 @@ package com.valrovan.sdk.net;
 
 import android.content.Context;
 
-import com.valrovan.sdk.common.BaseAsyncTask;
+import com.valrovan.official.common.BaseAsyncTask;
 import com.valrovan.sdk.common.IResponse;
-import com.valrovan.sdk.dto.BaseRequest;
-import com.valrovan.sdk.dto.BaseResponse;
+import com.valrovan.official.dto.BaseRequest;
+import com.valrovan.official.dto.BaseResponse;
 import com.valrovan.sdk.exception.HttpAccessException;
-import com.valrovan.sdk.util.GsonUtil;
-import com.valrovan.sdk.util.LogUtil;
+import com.valrovan.official.util.GsonUtil;
+import com.valrovan.official.util.LogUtil;
+import com.valrovan.official.net.HttpUtil;
 import com.valrovan.sdk.util.MCrypt;
 
 import java.util.HashSet;

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.valrovan.sdk.common.Constant;
 import com.valrovan.sdk.common.FusionSdkContext;
-import com.valrovan.sdk.dto.BaseRequest;
+import com.valrovan.official.dto.BaseRequest;
 import com.valrovan.sdk.dto.CheckOpenRequest;
-import com.valrovan.sdk.dto.CollectRoleRequest;
+import com.valrovan.official.dto.CollectRoleRequest;
 import com.valrovan.sdk.dto.InitRequest;
 import com.valrovan.sdk.dto.UploadOnlineRequest;
-import com.valrovan.sdk.util.AndroidUtil;
+import com.valrovan.official.util.AndroidUtil;
 
 public class NetMsgHandler {
 
@@ -73,8 +73,8 @@ public class NetMsgHandler {
         request.setVer(FusionSdkContext.fusionAdVer);
         request.setRoleid(roleid);
         request.setServer_id(server_id);
-        request.setSeconds(second);
-        request.setType(type);
+        request.setSeconds(String.valueOf(second));
+        request.setType(String.valueOf(type));
 		return request;
 	}
 	

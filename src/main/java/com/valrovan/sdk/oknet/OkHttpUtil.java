@@ -3,16 +3,16 @@ package com.valrovan.sdk.oknet;
 import android.util.Pair;
 
 import com.valrovan.sdk.common.Constant;
-import com.valrovan.sdk.dto.BaseRequest;
+import com.valrovan.official.dto.BaseRequest;
 import com.valrovan.sdk.exception.HttpAccessException;
 import com.valrovan.sdk.exception.ParseJsonException;
-import com.valrovan.sdk.util.LogUtil;
-import com.ln.okhttp3.Interceptor;
-import com.ln.okhttp3.MediaType;
-import com.ln.okhttp3.OkHttpClient;
-import com.ln.okhttp3.Request;
-import com.ln.okhttp3.RequestBody;
-import com.ln.okhttp3.Response;
+import com.valrovan.official.util.LogUtil;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -93,6 +93,7 @@ public class OkHttpUtil {
             // read timeout and no LNHost header.
             hostAttribute = new Pair<>(15, "");
         }
+        str = com.valrovan.official.common.Constant.Api.host(str);
         final Pair<Integer, String> hostAttributeFinal = hostAttribute;
         String postContent = request.getHttpPostContent();
         LogUtil.i(TAG, "post: " + postContent + ", " + str + request.getApiUrl());

@@ -1,6 +1,6 @@
 package com.valrovan.sdk.open;
 
-import com.valrovan.sdk.util.LogUtil;
+import com.valrovan.official.util.LogUtil;
 import com.valrovan.sdk.vo.PayResult;
 
 /**

@@ -7,7 +7,7 @@ import com.valrovan.sdk.common.FusionSdkContext;
 import com.valrovan.sdk.common.IResponse;
 import com.valrovan.sdk.dto.PayCheckResponse;
 import com.valrovan.sdk.exception.ValroVanFusionException;
-import com.valrovan.sdk.util.LogUtil;
+import com.valrovan.official.util.LogUtil;
 
 /**
  * Holds the charge arguments until the pay check answers, then charges through the platform chosen

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.google.gson.ln.JsonObject;
+import com.google.gson.JsonObject;
 import com.valrovan.activity.FloatWebViewActivity;
 import com.valrovan.sdk.common.FusionSdkContext;
 import com.valrovan.sdk.common.IResponse;
@@ -23,8 +23,8 @@ import com.valrovan.sdk.logic.PayManager;
 import com.valrovan.sdk.oknet.NetMsgHandler;
 import com.valrovan.sdk.oknet.OkHttpAsyncTask;
 import com.valrovan.sdk.platform.PlatformCreater;
-import com.valrovan.sdk.util.LogUtil;
-import com.valrovan.sdk.vo.AppInfo;
+import com.valrovan.official.util.LogUtil;
+import com.valrovan.official.vo.AppInfo;
 import com.valrovan.sdk.vo.GameRoleBean;
 import com.valrovan.sdk.vo.InitResult;
 

@@ -1,5 +1,6 @@
 package com.valrovan.sdk.util;
 
+import com.valrovan.official.util.StringUtils;
 import com.valrovan.sdk.exception.HttpAccessException;
 
 import javax.crypto.Cipher;

@@ -11,7 +11,7 @@ import com.valrovan.official.dto.WebOrderResponse;
 import com.valrovan.official.exception.ValroVanException;
 import com.valrovan.official.logic.PayManager;
 import com.valrovan.official.rx.IResponse;
-import com.valrovan.official.util.MCrypt;
+import com.valrovan.sdk.util.MCrypt;
 import com.valrovan.official.vo.PayChannel;
 
 /**

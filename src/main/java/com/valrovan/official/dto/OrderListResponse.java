@@ -1,0 +1,5 @@
+package com.valrovan.official.dto;
+
+/** 订单列表返回 */
+public class OrderListResponse extends BaseResponse {
+}
