@@ -57,7 +57,7 @@ public class PayResultDisplay {
 
     // 判断结果 成功或者 失败
 
-    public static void dispatchJsonResult(int code, String result,
+    public static void dispatchResponse(int code, String result,
             ResponseCallback mCallback) {
         // 关闭进度条
         if (LoadingDialog.isShowing()) {
@@ -85,7 +85,7 @@ public class PayResultDisplay {
         }
     }
 
-    public static void showMessageToast(Context context, String msg,
+    public static void showError(Context context, String msg,
             ServerResponse result) {
         // The server's message wins when it is non-empty; otherwise msg is shown.
         if (result != null) {
@@ -99,7 +99,7 @@ public class PayResultDisplay {
         }
     }
 
-    public static void onPaymentFailed(String msg, double amountTotal,
+    public static void showFailure(String msg, double amountTotal,
             Activity activity) {
         // The paying flag is cleared before the listener runs. Failures always report code -1, and
         // an empty msg gets a default text. ChargeActivity.paymentListener must be set.
@@ -158,7 +158,7 @@ public class PayResultDisplay {
      * @param money
      * @param activity
      */
-    public static void onPaymentSucceeded(String msg, double money,
+    public static void showSuccess(String msg, double money,
             Activity activity) {
         PaymentState.isPaying = false;
         PaymentCallbackInfo d = new PaymentCallbackInfo();
@@ -172,7 +172,7 @@ public class PayResultDisplay {
     /*
      * 判断是否安装了微信客户端
      */
-    public static boolean hasWeChatInstalled(Context mContext) {
+    public static boolean isWechatInstalled(Context mContext) {
         List<PackageInfo> packageInfos = mContext.getPackageManager().getInstalledPackages(0);
         // This is a plain package-name scan; a null list counts as not installed.
         if (packageInfos != null) {

@@ -122,10 +122,25 @@ public class PayChannelGridActivity extends BaseActivity implements PayContract.
         mRoleLevel = getIntent().getStringExtra(EXTRA_ROLE_LEVEL);
     }
 
-    public void onGetChannels(long amount, List<PayChannel> payChannel) {
+    @Override
+    public void onGetChannelList(long amount, List<PayChannel.ChannelInfo> payChannel) {
         mAmount = amount;
         mPayChannelGridAdapter = new PayChannelGridAdapter(this, payChannel);
         mChargeChannelGrid.setAdapter(mPayChannelGridAdapter);
+    }
+
+    /** 网格只列出渠道，不显示金币说明；只下网页订单，下面两个不会回调 */
+    @Override
+    public void onGetCoinInfo(PayChannel response) {
+    }
+
+    @Override
+    public void onPlaceAliPayOrderSucc(String orderId, String partner, String seller_email, String private_key,
+                                       String notify_url, String callback_url, long amount, String payIdentify) {
+    }
+
+    @Override
+    public void onPlaceUPPayOrderSucc(String tn, String serverMode, long amount, String payIdentify) {
     }
 
     @Override
@@ -178,7 +193,7 @@ public class PayChannelGridActivity extends BaseActivity implements PayContract.
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            PayChannel payChannel = mPayChannelGridAdapter.getItem(position);
+            PayChannel.ChannelInfo payChannel = mPayChannelGridAdapter.getItem(position);
             mPayChannelPresenter.placeWebOrder(mOrderId, mGoodName, mAmount, payChannel.getIdentify(), mServerNo, mRoleName, mRoleLevel, mExtension);
         }
     }

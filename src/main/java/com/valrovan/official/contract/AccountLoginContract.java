@@ -2,6 +2,8 @@ package com.valrovan.official.contract;
 
 import com.valrovan.official.vo.UserBean;
 
+import java.util.List;
+
 public interface AccountLoginContract {
     interface View extends IBaseLoginView {
         void onSetDefaultAccount(UserBean user);
@@ -15,5 +17,7 @@ public interface AccountLoginContract {
         boolean hasGuestAccount();
 
         void findAccountPsw(String user);
+
+        List<UserBean> findAllAccount();
     }
 }

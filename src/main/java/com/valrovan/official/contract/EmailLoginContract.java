@@ -2,12 +2,17 @@ package com.valrovan.official.contract;
 
 import com.valrovan.official.vo.UserBean;
 
+import java.util.List;
+
 public interface EmailLoginContract {
     interface View extends IBaseLoginView {
-        void onSetDefaultEmail(UserBean user);
+        default void onSetDefaultEmail(UserBean user) {
+        }
     }
 
     interface Presenter extends IBasePresenter {
         void doLogin(String mEmail, String psw);
+
+        List<UserBean> findAllEmailAccount();
     }
 }

@@ -4,10 +4,23 @@ import com.valrovan.official.vo.UserBean;
 
 public interface MobileLoginContract {
     interface View extends IBaseLoginView {
-        void onSetDefaultMobile(UserBean user);
+        default void onSetDefaultMobile(UserBean user) {
+        }
+
+        /** 以下三个只有用短信验证码登录的界面需要 */
+        default void sendSmsSucc() {
+        }
+
+        default void refeshSmsCountDown(int time) {
+        }
+
+        default void smsCountDownFinish() {
+        }
     }
 
     interface Presenter extends IBasePresenter {
         void doLogin(String phone, String password);
+
+        void sendSmsCode(String mobile);
     }
 }

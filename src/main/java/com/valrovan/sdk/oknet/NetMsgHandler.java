@@ -9,6 +9,7 @@ import com.valrovan.sdk.dto.CheckOpenRequest;
 import com.valrovan.sdk.dto.CheckUpdateRequest;
 import com.valrovan.official.dto.CollectRoleRequest;
 import com.valrovan.sdk.dto.InitRequest;
+import com.valrovan.sdk.dto.LoginRequest;
 import com.valrovan.sdk.dto.OrderRequest;
 import com.valrovan.sdk.dto.RediretUrlRequest;
 import com.valrovan.official.dto.ReportBugRequest;
@@ -46,6 +47,17 @@ public class NetMsgHandler {
 		request.setVersion(AndroidUtil.getAndroidVersion(context));
         request.setVer(FusionSdkContext.fusionVer);
         request.setAdver(FusionSdkContext.fusionAdVer);
+		return request;
+	}
+
+	public static BaseRequest createLoginRequest(String param) {
+		LoginRequest request = new LoginRequest();
+		request.setApiUrl("/sdk/user/login");
+		request.setAppsecret(FusionSdkContext.fusionAppKey);
+		request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
+		request.setTime(String.valueOf(System.currentTimeMillis()));
+		request.setVer(FusionSdkContext.fusionVer);
+		request.setParam(param);
 		return request;
 	}
 

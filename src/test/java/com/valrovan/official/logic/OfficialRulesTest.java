@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.util.Pair;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,15 +15,21 @@ import org.robolectric.RuntimeEnvironment;
 import com.valrovan.official.dto.BaseResponse;
 import com.valrovan.official.dto.InitializeResponse;
 import com.valrovan.official.exception.ValroVanException;
+import com.valrovan.official.open.Api;
+import com.valrovan.official.open.CallbackHelper;
 import com.valrovan.official.rx.IResponse;
 import com.valrovan.official.util.GsonUtil;
 import com.valrovan.official.vo.InitialResult;
+import com.valrovan.official.vo.PayResult;
 import com.valrovan.official.vo.UserBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The input rules the login, register and pay screens rest on, and the init result's flags. */
@@ -108,6 +117,37 @@ public class OfficialRulesTest {
         assertEquals(-104, codes[1]);
         assertNull(users.getAutoLoginUser(RuntimeEnvironment.getApplication()));
         assertFalse(users.hasGuestAccount());
+
+        final List<String> answers = new ArrayList<String>();
+        CallbackHelper.setOnUserListener(new CallbackHelper.OnUserListener() {
+            @Override
+            public void onLogout() {
+            }
+
+            @Override
+            public void onLoginSuccess(String account, String unionUid, String loginToken) {
+            }
+
+            @Override
+            public void onLoginFailure(int errorCode, String msg) {
+                answers.add("login " + errorCode);
+            }
+        });
+        Activity game = Robolectric.setupActivity(Activity.class);
+        Api.getInstance().valroVanLogin(game);
+        Api.getInstance().valroVanCharge(game, "cp-1", "元宝", 600, "s1", "hero", "1", true, "",
+                new CallbackHelper.OnChargeListener() {
+                    @Override
+                    public void onSuccess(PayResult payRsl) {
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String msg) {
+                        answers.add("charge " + errorCode);
+                    }
+                });
+        assertEquals(Arrays.asList("login -104", "charge -104"), answers);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private abstract static class Listener<T> implements IResponse<T> {

@@ -20,9 +20,9 @@ import java.util.List;
 public class PayChannelGridAdapter extends BaseAdapter {
     private final LayoutInflater mLayoutInflater;
     private Context mContext;
-    private List<PayChannel> mChannels = null;
+    private List<PayChannel.ChannelInfo> mChannels = null;
 
-    public PayChannelGridAdapter(Context context, List<PayChannel> channelList) {
+    public PayChannelGridAdapter(Context context, List<PayChannel.ChannelInfo> channelList) {
         mContext = context;
         mChannels = channelList;
         mLayoutInflater = LayoutInflater.from(context);
@@ -34,7 +34,7 @@ public class PayChannelGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public PayChannel getItem(int position) {
+    public PayChannel.ChannelInfo getItem(int position) {
         return mChannels == null ? null : mChannels.get(position);
     }
 
@@ -59,7 +59,7 @@ public class PayChannelGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        PayChannel chargeChannel = getItem(position);
+        PayChannel.ChannelInfo chargeChannel = getItem(position);
 
         holder.titleTxt.setText(chargeChannel.getName());
         holder.iconImg.setImageResource(chargeChannel.getIconResId());

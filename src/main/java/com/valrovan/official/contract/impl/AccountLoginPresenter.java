@@ -82,6 +82,11 @@ public class AccountLoginPresenter implements AccountLoginContract.Presenter {
     }
 
     @Override
+    public List<UserBean> findAllAccount() {
+        return mUserManager.findAccountUserList();
+    }
+
+    @Override
     public boolean hasGuestAccount() {
         return mUserManager.hasGuestAccount();
     }

@@ -43,6 +43,11 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
     }
 
     @Override
+    public boolean isAutoLogin() {
+        return mUserManager.isAutoLogin(mContext);
+    }
+
+    @Override
     public boolean tryAutoLogin() {
         boolean isAutoLogin = false;
         if (ValroVanContext.isInitSucc() && mUserManager.isAutoLogin(mContext)) {

@@ -9,6 +9,8 @@ import com.valrovan.official.logic.UserManager;
 import com.valrovan.official.rx.IResponse;
 import com.valrovan.official.vo.UserBean;
 
+import java.util.List;
+
 public class EmailLoginPresenter implements EmailLoginContract.Presenter {
     private Context mContext;
     private EmailLoginContract.View mEmailLoginView;
@@ -18,6 +20,11 @@ public class EmailLoginPresenter implements EmailLoginContract.Presenter {
         mContext = context;
         mEmailLoginView = emailLoginView;
         mUserManager = UserManager.getInstance(context);
+    }
+
+    @Override
+    public List<UserBean> findAllEmailAccount() {
+        return mUserManager.findEmailUserList();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.valrovan.official.contract.MobileLoginContract;
+import com.valrovan.official.dto.BaseResponse;
 import com.valrovan.official.exception.ValroVanException;
 import com.valrovan.official.logic.UserManager;
 import com.valrovan.official.rx.IResponse;
@@ -23,6 +24,31 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
         mContext = context;
         mMobileLoginView = quickLoginView;
         mUserManager = UserManager.getInstance(context);
+    }
+
+    @Override
+    public void sendSmsCode(String phoneNo) {
+        Pair<Boolean, String> checkRsl = mUserManager.checkPhoneNo(phoneNo);
+        if (!checkRsl.first) {
+            mMobileLoginView.showError(checkRsl.second);
+            return;
+        }
+        mUserManager.sendSmsCodeForLogin(mContext, phoneNo, new IResponse<BaseResponse>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(ValroVanException e) {
+                mMobileLoginView.showError(e.getMessage());
+            }
+
+            @Override
+            public void onComplete(BaseResponse t) {
+                mMobileLoginView.sendSmsSucc();
+                new SmsCountDownTimer(MobileLoginPresenter.this, 60 * 1000, 1000).start();
+            }
+        });
     }
 
     @Override

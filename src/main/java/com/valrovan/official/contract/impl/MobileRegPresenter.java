@@ -65,6 +65,13 @@ public class MobileRegPresenter implements MobileRegContract.Presenter {
         }
     }
 
+    /**
+     * 只用手机号和验证码注册: the code is also the password that the login screen signs in with
+     */
+    public void regAccount(String phoneNo, String authCode) {
+        regAccount(phoneNo, authCode, authCode);
+    }
+
     @Override
     public void regAccount(final String phoneNo, String authCode, final String psw) {
 

@@ -1,0 +1,7 @@
+package com.valrovan.official.contract;
+
+public interface IBaseView {
+    void showError(String msg);
+
+    void exit();
+}
