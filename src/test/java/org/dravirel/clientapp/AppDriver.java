@@ -117,7 +117,7 @@ public class AppDriver {
         }
     }
 
-    /** the view with this id name on the top screen or its showing dialog */
+    /** the view with this id name (or text tag) on the top screen or its showing dialog */
     public View find(String idName) {
         View view = null;
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -197,7 +197,11 @@ public class AppDriver {
         }
     }
 
+    /** a view's id name, or the text tag of a view built in code */
     private static String name(View view) {
+        if (view.getTag() instanceof String) {
+            return (String) view.getTag();
+        }
         if (view.getId() == View.NO_ID) {
             return null;
         }
