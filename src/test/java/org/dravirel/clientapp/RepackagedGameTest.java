@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.valrovan.activity.FloatWebViewActivity;
 import com.valrovan.activity.UpdateDialogActivity;
 import com.valrovan.official.activity.LoginActivity;
 import com.valrovan.official.activity.PActivity;
@@ -88,6 +92,15 @@ public class RepackagedGameTest extends GameTestBase {
         driver.runUntil("pay screen", () -> driver.top() instanceof PActivity);
         assertTrue(driver.top().getIntent().getStringExtra(PActivity.EXTRA_ORDER_ID).startsWith("FU"));
         assertEquals(600, driver.top().getIntent().getLongExtra(PActivity.EXTRA_AMOUNT, 0));
+    }
+
+    @Test
+    public void openWebGoesThroughTheFusionRedirect() {
+        clientapp.sdkDelegate.mValroVanSdk.valrovanOpenWeb(driver.top(), server.baseUrl() + "/customer");
+        driver.runUntil("float page", () -> driver.top() instanceof FloatWebViewActivity);
+        assertTrue(driver.top().getIntent() != null);
+        String loaded = shadowOf((WebView) driver.find("ln_fusion_floatmenu_webView")).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/customer?fusion_token="));
     }
 
     @Test
