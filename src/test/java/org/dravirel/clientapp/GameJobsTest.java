@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valrovan.official.activity.LoginActivity;
 import com.valrovan.official.activity.PActivity;
+import com.valrovan.official.activity.WebViewActivity;
 import com.valrovan.official.logic.UserManager;
 
 import org.junit.Test;
@@ -51,7 +55,7 @@ public class GameJobsTest extends GameTestBase {
     }
 
     @Test
-    public void payRequestOpensThePayScreenWithTheGamesAmount() {
+    public void payRequestOpensThePayScreenAndThePaidResultReachesTheGame() {
         game("PayRequest", "{\"productName\":\"元宝\",\"money\":\"600\",\"order_id\":\"o1\"}");
         assertTrue(driver.top() instanceof clientapp);
 
@@ -59,7 +63,14 @@ public class GameJobsTest extends GameTestBase {
                 + "\"role_name\":\"hero\",\"role_level\":\"10\",\"ext\":\"e1\"}");
         driver.runUntil("pay screen", () -> driver.top() instanceof PActivity);
         assertEquals("￥6.0", ((TextView) driver.find("ln_account_amount_txt")).getText().toString());
-        driver.runUntil("channels", () -> ((android.view.ViewGroup) driver.find("ln_pay_table")).getChildCount() > 0);
+        android.view.ViewGroup table = (android.view.ViewGroup) driver.find("ln_pay_table");
+        driver.runUntil("channels", () -> table.getChildCount() > 0);
+        ((android.view.ViewGroup) table.getChildAt(0)).getChildAt(0).performClick();
+        driver.runUntil("pay page", () -> driver.top() instanceof WebViewActivity);
+        WebView page = (WebView) driver.find("webView");
+        ((WebViewActivity.JavascriptListener) shadowOf(page).getJavascriptInterface("valrovanJS")).payCallback(0);
+        driver.runUntil("the game told", () -> "PayRequest <- {\"pay_code\":0}".equals(lastGameGot()));
+        assertTrue(driver.top() instanceof clientapp);
     }
 
     @Test
