@@ -27,7 +27,7 @@ public class StartApp {
                 settings.load(in);
             }
         }
-        StandInServer server = new StandInServer(Integer.getInteger("port", 0), settings);
+        StandInServer server = new StandInServer(0, settings);
         server.start();
         System.setProperty("sdk.api.host", server.baseUrl());
         System.out.println("[start] stand-in server at " + server.baseUrl());
