@@ -21,12 +21,14 @@ import com.game.sdk.domain.PaymentErrorMsg;
 import com.game.sdk.domain.UserInfo;
 import com.game.sdk.pay.PaymentState;
 import com.game.sdk.ui.ChargeActivity;
+import com.game.sdk.util.PayResultDisplay;
 
 import java.security.SecureRandom;
 
 /**
  * Stand-in for the channel SDK's entry point (com.game.sdk, sign-in and billing; the channel's
- * account system is not rebuilt).
+ * account system is not rebuilt). Its set-up (the first getInstance with an activity) loads the
+ * app's HS_* meta-data into YTAppService (PayResultDisplay.loadChannelMetaData).
  *
  * showLogin signs in at once, without a screen, as the one channel user of this device, uid
  * CHANNEL_UID ("c10001"), with a new 32-hex-digit token each time: YTAppService.userInfo is filled
@@ -52,6 +54,9 @@ public class YTSDKManager {
     public static synchronized YTSDKManager getInstance(Activity activity) {
         if (sInstance == null) {
             sInstance = new YTSDKManager();
+            if (activity != null) {
+                PayResultDisplay.loadChannelMetaData(activity);
+            }
         }
         if (activity != null) {
             sInstance.activity = activity;
@@ -134,7 +139,7 @@ public class YTSDKManager {
     }
 
     /**
-     * Opens the charge screen for one order: money in yuan (a number), fcallbackurl the game's
+     * Opens the charge screen for one order: money in fen (a number), fcallbackurl the game's
      * notify URL ("" for the configured one), attach passed back to the game server as is. Not
      * signed in or a bad amount: paymentError with code -1 at once.
      */
@@ -142,7 +147,7 @@ public class YTSDKManager {
                         String productdesc, String fcallbackurl, String attach, OnPaymentListener listener) {
         double amount;
         try {
-            amount = Double.parseDouble(money.trim());
+            amount = Double.parseDouble(money.trim()) / 100;
         } catch (RuntimeException e) {
             amount = 0;
         }

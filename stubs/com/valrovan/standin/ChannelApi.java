@@ -7,8 +7,9 @@
  * "heepayali" or "heepayquick"), tokenid, timesign, sign (not checked: the stand-in does not know
  * the app key). The answer is the channel's own envelope, not the fusion one:
  * {"code": 1, "msg": "下单成功", "data": {"a": order id, "b": Heepay agent id (digits), "c": Heepay
- * token id}}, or {"code": 0, "msg": reason} when refused. Settings: heepay.agent_id (default
- * "1664502"), heepay.is_pay ("0" refuses every order). Orders are never paid.
+ * token id}}, or {"code": 0, "msg": reason} when refused (also without a positive appid and
+ * gameid). Settings: heepay.agent_id (default "1664502"), heepay.is_pay ("0" refuses every
+ * order). Orders are never paid.
  */
 package com.valrovan.standin;
 
@@ -64,6 +65,9 @@ final class ChannelApi {
         }
         if ("0".equals(server.setting("heepay.is_pay", "1"))) {
             return answer(0, "充值功能暂未开放", null);
+        }
+        if (!str(in, "appid").matches("[1-9]\\d*") || !str(in, "gameid").matches("[1-9]\\d*")) {
+            return answer(0, "应用或游戏编号错误", null);
         }
         if (aid.isEmpty() || bn.isEmpty()) {
             return answer(0, "用户未登录", null);

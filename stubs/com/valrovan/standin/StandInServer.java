@@ -6,7 +6,8 @@
  * It keeps accounts, login tokens, SMS codes, orders and collected roles in memory. Requests are
  * form-urlencoded POSTs; every answer is HTTP 200 with {"data": {"ret": .., "msg": .., "data": ..}}
  * (the client reads the outer "data" as a string, i.e. the inner answer's JSON text). No payment is
- * ever completed: orders stay unpaid (status "0").
+ * ever completed: orders stay unpaid (status "0"). Pay channels and orders are refused ("请先登录")
+ * until an account has logged in with the calling access_token.
  *
  * Routes live in a map from path to Route, so more APIs (e.g. the fusion SDK's /sdk/... paths) can
  * be added by another class calling route(path, handler) or by a further install method here.
@@ -494,6 +495,7 @@ public class StandInServer {
     }
 
     private JsonElement payment(Request req, Session s) {
+        requireLogin(s);
         long amount = amountOf(req);
         int rate = Integer.parseInt(setting("coin_rate", "10"));
         String coin = setting("coin_name", "金币");
@@ -610,6 +612,7 @@ public class StandInServer {
     }
 
     private Order newOrder(Request req, Session s, boolean knownChannel) {
+        requireLogin(s);
         if ("0".equals(setting("is_pay", "1"))) {
             throw new ApiError(setting("pay_notice", PAY_NOTICE));
         }
@@ -638,6 +641,13 @@ public class StandInServer {
             throw new ApiError("充值金额错误");
         }
         return amount;
+    }
+
+    /** Pay channels and orders are for the account logged in with this access_token only. */
+    private static void requireLogin(Session s) {
+        if (s.account.isEmpty()) {
+            throw new ApiError("请先登录");
+        }
     }
 
     private static void requireFilled(String value, String msg) {

@@ -5,9 +5,11 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 
 import com.valrovan.official.activity.RegistActivity;
+import com.valrovan.official.exception.ValroVanException;
 import com.valrovan.official.logic.UserManager;
 import com.valrovan.official.open.Api;
 import com.valrovan.official.open.CallbackHelper;
+import com.valrovan.official.rx.IResponse;
 import com.valrovan.official.vo.AppInfo;
 import com.valrovan.official.vo.UserBean;
 import com.valrovan.standin.ServerTestBase;
@@ -71,6 +73,28 @@ public abstract class OfficialTestBase extends ServerTestBase {
 
     protected void registerAccount(String account, String password) {
         awaitAnswer("register", l -> UserManager.getInstance(host).doAccountReg(host, account, password, l));
+    }
+
+    /** registers an account and logs in with it */
+    protected void login(String account, String password) {
+        registerAccount(account, password);
+        final boolean[] done = new boolean[1];
+        UserManager.getInstance(host).doAccountLogin(host, account, password, new IResponse<UserBean>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onComplete(UserBean user) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(ValroVanException e) {
+                fail("login: " + e.getMessage());
+            }
+        });
+        waitUntil("login", () -> done[0]);
     }
 
     /** registers a mobile account in RegistActivity with the SMS code the server sent */

@@ -2,6 +2,7 @@ package com.valrovan.standin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +124,10 @@ public abstract class ServerTestBase {
         ((TextView) view(activity, idName)).setText(text);
     }
 
+    /** clicks a view a person can see */
     protected static void click(Activity activity, String idName) {
-        view(activity, idName).performClick();
+        View view = view(activity, idName);
+        assertTrue(idName + " is not shown", view.isShown());
+        view.performClick();
     }
 }

@@ -4,20 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -38,6 +44,8 @@ public class AppDriver {
     /** intents for apps outside this one (a browser, the home screen), newest last */
     public final List<Intent> outside = new ArrayList<>();
     private int reportedOutside;
+    /** the real time up to which the main looper's clock has run */
+    private long clock = System.currentTimeMillis();
 
     /** starts the manifest's launcher activity */
     public void launch() {
@@ -51,11 +59,10 @@ public class AppDriver {
     /** runs the app for the given real time, starting and closing activities as they ask */
     public void run(long millis) {
         long end = System.currentTimeMillis() + millis;
-        long last = System.currentTimeMillis();
         do {
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - last)));
-            last = now;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+            clock = now;
             step();
             sleep(10);
         } while (System.currentTimeMillis() < end);
@@ -117,49 +124,122 @@ public class AppDriver {
         }
     }
 
-    /** the view with this id name (or text tag) on the top screen or its showing dialog */
-    public View find(String idName) {
-        View view = null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            view = find(dialog.getWindow().getDecorView(), idName);
+    /** the top screen's windows, bottom first: the screen, then its showing dialogs and popups */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        if (top() == null) {
+            return windows;
         }
-        if (view == null && top() != null) {
-            view = find(top().getWindow().getDecorView(), idName);
+        windows.add(top().getWindow().getDecorView());
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && !windows.contains(root) && owner(root.getContext()) == top()) {
+                windows.add(root);
+            }
         }
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " on screen");
-        }
-        return view;
+        return windows;
     }
 
-    private View find(View view, String idName) {
-        if (view.isShown() && idName.equals(name(view))) {
-            return view;
+    private static Activity owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** the view with this name on the top screen: in its topmost window that has one */
+    public View find(String name) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            List<View> found = new ArrayList<>();
+            collect(windows.get(i), name, found);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        throw new IllegalArgumentException("no view " + name + " on screen");
+    }
+
+    /** the n-th (from 1) view with this name on the top screen, counted as the report prints them */
+    public View find(String name, int n) {
+        List<View> found = new ArrayList<>();
+        for (View window : windows()) {
+            collect(window, name, found);
+        }
+        if (n < 1 || n > found.size()) {
+            throw new IllegalArgumentException("no view " + name + " " + n + " on screen (" + found.size() + " shown)");
+        }
+        return found.get(n - 1);
+    }
+
+    private static void collect(View view, String name, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (name.equals(name(view)) || name(view) == null && view instanceof TextView
+                && name.equals(((TextView) view).getText().toString())) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), idName);
-                if (found != null) {
-                    return found;
-                }
+                collect(((ViewGroup) view).getChildAt(i), name, found);
             }
         }
-        return null;
     }
 
-    /** what a person sees: the screen, its texts by view id, a showing dialog, a new toast */
+    /** a touch on the view: it goes to the view, or the nearest that takes clicks, or its list's row */
+    public static void click(View view) {
+        for (View target = view; target != null; ) {
+            if (target.hasOnClickListeners()) {
+                target.performClick();
+                return;
+            }
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        view.performClick();
+    }
+
+    /** the back key: to the topmost focusable dialog or popup, else to the screen */
+    public void back() {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i > 0; i--) {
+            View window = windows.get(i);
+            if (window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) window.getLayoutParams()).flags
+                    & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                long now = SystemClock.uptimeMillis();
+                window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+                return;
+            }
+        }
+        top().onBackPressed();
+    }
+
+    /** what a person sees: the screen, its dialogs and popups, then what is new since last asked */
     public String report() {
+        return screen() + news();
+    }
+
+    /** the top screen with its texts by view id, and each of its showing dialogs and popups */
+    public String screen() {
         StringBuilder out = new StringBuilder();
-        if (top() != null) {
-            out.append("[screen] ").append(top().getClass().getSimpleName()).append(':');
-            texts(top().getWindow().getDecorView(), out, true);
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            out.append(i == 0 ? "[screen] " + top().getClass().getSimpleName() + ":" : "\n[dialog]");
+            texts(windows.get(i), out, true);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            out.append("\n[dialog]");
-            texts(dialog.getWindow().getDecorView(), out, true);
-        }
+        return out.toString();
+    }
+
+    /** pages opened outside the app and a toast, when new since the last call */
+    public String news() {
+        StringBuilder out = new StringBuilder();
         for (; reportedOutside < outside.size(); reportedOutside++) {
             out.append("\n[outside] ").append(outside.get(reportedOutside));
         }
@@ -197,18 +277,32 @@ public class AppDriver {
         }
     }
 
-    /** a view's id name, or the text tag of a view built in code */
+    /** a view's id name, the text tag of a view built in code, or the resource name of its icon */
     private static String name(View view) {
         if (view.getTag() instanceof String) {
             return (String) view.getTag();
         }
-        if (view.getId() == View.NO_ID) {
-            return null;
-        }
         try {
-            return view.getResources().getResourceEntryName(view.getId());
+            if (view.getId() != View.NO_ID) {
+                return view.getResources().getResourceEntryName(view.getId());
+            }
+            if (view instanceof ImageView && icon((ImageView) view) != 0) {
+                return view.getResources().getResourceEntryName(icon((ImageView) view));
+            }
         } catch (Resources.NotFoundException e) {
-            return null;
+            // an id or icon that no resource names
+        }
+        return null;
+    }
+
+    /** the resource id an ImageView's image was set from, 0 for none */
+    private static int icon(ImageView view) {
+        try {
+            java.lang.reflect.Field resource = ImageView.class.getDeclaredField("mResource");
+            resource.setAccessible(true);
+            return resource.getInt(view);
+        } catch (ReflectiveOperationException e) {
+            return 0;
         }
     }
 

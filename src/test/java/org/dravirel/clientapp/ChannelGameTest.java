@@ -82,6 +82,7 @@ public class ChannelGameTest extends GameTestBase {
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         chargeOnTheChannelScreen();
+        assertTrue(driver.report(), driver.report().contains("金额：6元"));
         heepay();
         assertEquals("-203 错误信息：支付失败", charges.get(0));
         assertFalse(driver.top() instanceof HeePayActivity);

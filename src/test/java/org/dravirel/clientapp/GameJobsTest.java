@@ -56,6 +56,7 @@ public class GameJobsTest extends GameTestBase {
 
     @Test
     public void payRequestOpensThePayScreenAndThePaidResultReachesTheGame() {
+        registerAndLogin("payer01", "secret1");
         game("PayRequest", "{\"productName\":\"元宝\",\"money\":\"600\",\"order_id\":\"o1\"}");
         assertTrue(driver.top() instanceof clientapp);
 
@@ -71,6 +72,14 @@ public class GameJobsTest extends GameTestBase {
         ((WebViewActivity.JavascriptListener) shadowOf(page).getJavascriptInterface("valrovanJS")).payCallback(0);
         driver.runUntil("the game told", () -> "PayRequest <- {\"pay_code\":0}".equals(lastGameGot()));
         assertTrue(driver.top() instanceof clientapp);
+    }
+
+    @Test
+    public void payBeforeLoginIsRefused() {
+        game("PayRequest", "{\"productName\":\"元宝\",\"money\":\"600\",\"order_id\":\"o1\",\"server_id\":\"s1\","
+                + "\"role_name\":\"hero\",\"role_level\":\"10\",\"ext\":\"e1\"}");
+        driver.runUntil("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        driver.runUntil("the pay screen closed", () -> driver.top() instanceof clientapp);
     }
 
     @Test

@@ -19,12 +19,12 @@ public class ForgotPasswordJobsTest extends OfficialTestBase {
         registerMobile("13700000001", "oldpass1");
         Api.getInstance().valroVanLogin(host);
         LoginActivity login = startNext(LoginActivity.class);
+        click(login, "ln_tab_mobile_login_btn");
         click(login, "ln_login_mobile_forgot_pwd_txt");
         ForgotPwdActivity forgot = startNext(ForgotPwdActivity.class);
         reset(forgot, "forgot_m_psw_edt_number", "forgot_m_psw_btn_send_code", "forgot_m_psw_edt_code",
                 "forgot_m_psw_edt_newpsw", "forgot_m_psw_btn_ok", "13700000001", "newpass1");
 
-        click(login, "ln_tab_mobile_login_btn");
         type(login, "ln_login_mobile_no_edt", "13700000001");
         type(login, "ln_login_mobile_pwd_edt", "newpass1");
         click(login, "ln_login_btn");

@@ -17,6 +17,7 @@ import com.valrovan.official.vo.GameRoleBean;
 import com.valrovan.official.vo.PayChannel;
 import com.valrovan.official.vo.PayResult;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +39,12 @@ public class PayJobsTest extends OfficialTestBase {
             charges.add("fail " + errorCode + " " + msg);
         }
     };
+
+    /** the server takes orders only from a logged-in account */
+    @Before
+    public void logIn() {
+        login("payer01", "secret1");
+    }
 
     private PActivity charge() {
         Api.getInstance().valroVanCharge(host, "cp-1", "元宝", 600, "s1", "hero", "10", true, "ext-1", chargeListener);

@@ -52,6 +52,8 @@ public class RegisterJobsTest extends OfficialTestBase {
 
     @Test
     public void accountEmailAndMobileInRegistMainActivity() {
+        serverSettings.setProperty("reg_type", "2"); // the init that opens these screens
+        initOfficial();
         String[][] forms = {
                 {"reg_account_btn", "regist_account_edit", "newplayer2", "regist_password_edit", "secret2"},
                 {"reg_email_btn", "regist_email_edit", "new2@mail.example.com", "regist_email_psw_edit", "secret2"},
