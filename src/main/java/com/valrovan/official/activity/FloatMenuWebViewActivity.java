@@ -61,6 +61,7 @@ public class FloatMenuWebViewActivity extends Activity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         initUI();
         mHandler = new Handler(Looper.getMainLooper());
+        loadHistoryUrls.add(jumpFromMenu ? sMenu.url : sUrl);
         if (jumpFromMenu)
             mWebView.loadUrl(sMenu.url);
         else

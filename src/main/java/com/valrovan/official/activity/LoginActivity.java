@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements AccountLoginContract.
 
 		mCustomServiceTxt = (TextView) findViewById(ResourcesUtil.getInstance(this)
 				.getId("ln_custom_service_txt"));
-		if (StringUtils.isBlank(ValroVanContext.initResultBean.qq)) {
+		if (ValroVanContext.initResultBean == null || StringUtils.isBlank(ValroVanContext.initResultBean.qq)) {
 			mCustomServiceTxt.setVisibility(View.GONE);
 		} else {
 			mCustomServiceTxt.setText(ValroVanContext.initResultBean.qq);

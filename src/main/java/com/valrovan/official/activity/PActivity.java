@@ -337,7 +337,7 @@ public class PActivity extends BaseActivity implements PayContract.View {
             if (mCloseBtn.getId() == v.getId()) {
                 PActivity.this.finish();
                 CallbackHelper.onChargeFailure(-102, "已取消充值");
-            } else if (mAccountAmountEdt.getId() == v.getId()) {
+            } else if (mAccountModifyTxt.getId() == v.getId()) {
                 if (!("￥" + mAccountAmountEdt.getText().toString()).equals(mAccountAmountTxt.getText().toString()))
                     mAccountAmountEdt.setText(mAccountAmountTxt.getText().toString().replace("￥", ""));
             }
@@ -373,7 +373,7 @@ public class PActivity extends BaseActivity implements PayContract.View {
             } catch (Exception e) {
                 amount = Float.valueOf(before);
             }
-            mAmount = (long) (amount * 100);
+            mAmount = Math.round(amount * 100);
             mAccountAmountTxt.setText(String.format("￥%.2f", amount));
         }
 

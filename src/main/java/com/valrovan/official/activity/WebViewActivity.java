@@ -62,7 +62,9 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mProgressBar.dismiss();
 		mProgressBar = null;
+		mWebView.destroy();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -164,6 +166,7 @@ public class WebViewActivity extends BaseActivity {
 		}
 
 		@Override
+		@JavascriptInterface
 		public void payStatus(int state) {
 			payState = state;
 		}

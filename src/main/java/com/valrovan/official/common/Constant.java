@@ -34,11 +34,11 @@ public class Constant {
         public static final String REPORT_BUG = "/V3/report/bug";
         public static final String IS_BIND_MOBILE = "/V3/user/isbind";
 
-        private static final String HOST1 = "http://apisdk.gamevendor.example";
-        private static final String HOST2 = "http://apisdk.gamevendor.example";
-        private static final String HOST3 = "http://apisdk.gamevendor.example";
-        private static final String HOST4 = "http://apisdk.gamevendor.example";
-        public static final String HOST5 = "http://api.gamevendor.example";
+        private static final String HOST1 = "https://apisdk.gamevendor.example";
+        private static final String HOST2 = "https://apisdk.gamevendor.example";
+        private static final String HOST3 = "https://apisdk.gamevendor.example";
+        private static final String HOST4 = "https://apisdk.gamevendor.example";
+        public static final String HOST5 = "https://api.gamevendor.example";
 
         private static LinkedHashMap<String, Pair<Integer, String>> hostList = new LinkedHashMap<>();
 

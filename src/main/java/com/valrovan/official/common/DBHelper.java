@@ -3,7 +3,6 @@ package com.valrovan.official.common;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import java.io.File;
 
@@ -22,8 +21,8 @@ public class DBHelper {
     private File mFileFolder;
 
     public DBHelper(Context context) {
-        mFile = new File(Environment.getExternalStorageDirectory() + "/" + Constant.Persistence.CACHE_FOLDER + "/" + Constant.Persistence.DATA_BASE);
-        mFileFolder = new File(Environment.getExternalStorageDirectory() + "/" + Constant.Persistence.CACHE_FOLDER);
+        mFile = new File(context.getFilesDir() + "/" + Constant.Persistence.CACHE_FOLDER + "/" + Constant.Persistence.DATA_BASE);
+        mFileFolder = new File(context.getFilesDir() + "/" + Constant.Persistence.CACHE_FOLDER);
 
         checkDBFileExsist();
     }

@@ -111,7 +111,8 @@ public class UserDaoDbImpl implements IUserDao {
         mSqliteDatabase.execSQL(sql, new Object[] {
                 String.valueOf(username)
         });
-        return false;
+        mDbHelper.safeClose(mCursor, mSqliteDatabase);
+        return true;
     }
 
     @Override

@@ -110,7 +110,7 @@ public class PayManager {
      */
     public Pair<Boolean, String> checkMoneyValid(String amount) {
         try {
-            long moneyInt = (long) (Double.parseDouble(amount) * 100); // 单位为分
+            long moneyInt = Math.round(Double.parseDouble(amount) * 100); // 单位为分
             if (moneyInt > 0) {
                 return new Pair<Boolean, String>(true, String.valueOf(moneyInt));
             } else {

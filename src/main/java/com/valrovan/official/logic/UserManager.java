@@ -501,7 +501,7 @@ public class UserManager {
 		if(TextUtils.isEmpty(email)){
 			return new Pair(false,"请输入邮箱地址");
 		}
-		String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";  
+		String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";  
 		Pattern regex = Pattern.compile(check);  
 		Matcher matcher = regex.matcher(email);  
 		boolean isMatched = matcher.matches();

@@ -51,6 +51,7 @@ public class HttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<Ba
     protected void onCancelled() {
         super.onCancelled();
         httpException = new HttpAccessException(-102, "operation cancel");
+        if (mResponseListener != null) mResponseListener.onError(httpException);
         httpTaskList.remove(this);
     }
 

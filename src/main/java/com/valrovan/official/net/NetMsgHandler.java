@@ -36,7 +36,7 @@ public class NetMsgHandler {
      */
     public static BaseRequest createInitRequest(Context context) {
         InitializeRequest request = new InitializeRequest();
-        request.setApiUrl("http://api.sdk.vendor.example/V3/app/initialize");
+        request.setApiUrl("https://api.sdk.vendor.example/V3/app/initialize");
         request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
         request.setAppid(ValroVanContext.appInfo.getAppId());
         request.setDevice(ANDROID_DEVICE);
@@ -68,7 +68,7 @@ public class NetMsgHandler {
      */
     public static BaseRequest createAccountRegRequest(Context context, String accountName, String accountPsw) {
         AccountRegRequest request = new AccountRegRequest();
-        request.setApiUrl("http://api.sdk.vendor.example/V3/user/register_account");
+        request.setApiUrl("https://api.sdk.vendor.example/V3/user/register_account");
         request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
         request.setAccess_token(ValroVanContext.initResultBean.access_token);
         request.setTime(String.valueOf(System.currentTimeMillis()));
@@ -87,7 +87,7 @@ public class NetMsgHandler {
      */
     public static BaseRequest createEmailRegRequest(Context context, String email, String psw) {
         EmailRegRequest request = new EmailRegRequest();
-        request.setApiUrl("http://api.sdk.vendor.example/V3/user/register_email");
+        request.setApiUrl("https://api.sdk.vendor.example/V3/user/register_email");
         request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
         request.setAccess_token(ValroVanContext.initResultBean.access_token);
         request.setEmail(email);
@@ -106,7 +106,7 @@ public class NetMsgHandler {
      */
     public static BaseRequest createMobileRegRequest(Context context, String phoneNo, String code) {
         MobileRegRequest request = new MobileRegRequest();
-        request.setApiUrl("http://api.sdk.vendor.example/V3/user/register_mobile");
+        request.setApiUrl("https://api.sdk.vendor.example/V3/user/register_mobile");
         request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
         request.setAccess_token(ValroVanContext.initResultBean.access_token);
         request.setMobile(phoneNo);
@@ -126,7 +126,7 @@ public class NetMsgHandler {
     public static BaseRequest createSendSmsRequest(Context context, String phoneNo,String type){
     	SendSmsRequest request = new SendSmsRequest();
     	request.setAccess_token(ValroVanContext.initResultBean.access_token);
-    	request.setApiUrl("http://api.sdk.vendor.example/V3/sms/send");
+    	request.setApiUrl("https://api.sdk.vendor.example/V3/sms/send");
     	request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
     	request.setMobile(phoneNo);
     	request.setTime(String.valueOf(System.currentTimeMillis()));
@@ -144,7 +144,7 @@ public class NetMsgHandler {
     public static BaseRequest createLoginByPhoneRequest(Context context,String phoneNo,String code){
     	LoginByPhoneRequest request = new LoginByPhoneRequest();
     	request.setAccess_token(ValroVanContext.initResultBean.access_token);
-    	request.setApiUrl("http://api.sdk.vendor.example/V3/user/login_mobile");
+    	request.setApiUrl("https://api.sdk.vendor.example/V3/user/login_mobile");
     	request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
     	request.setCode(code);
     	request.setMobile(phoneNo);
@@ -164,7 +164,7 @@ public class NetMsgHandler {
     public static BaseRequest createForgotPwdRequest(Context context,String phoneNo,String code,String pwd){
     	ForgotPasswordRequest request = new ForgotPasswordRequest();
     	request.setAccess_token(ValroVanContext.initResultBean.access_token);
-    	request.setApiUrl("http://api.sdk.vendor.example/V3/user/forget");
+    	request.setApiUrl("https://api.sdk.vendor.example/V3/user/forget");
     	request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
     	request.setMobile(phoneNo);
     	request.setCode(code);
@@ -184,7 +184,7 @@ public class NetMsgHandler {
     public static BaseRequest createLoginByAccountRequest(Context context,String userName,String password){
     	LoginByAccountRequest request = new LoginByAccountRequest();
     	request.setAccess_token(ValroVanContext.initResultBean.access_token);
-    	request.setApiUrl("http://api.sdk.vendor.example/V3/user/login_account");
+    	request.setApiUrl("https://api.sdk.vendor.example/V3/user/login_account");
     	request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
     	request.setUname(userName);
     	request.setUpass(password);
@@ -203,7 +203,7 @@ public class NetMsgHandler {
     public static BaseRequest createLoginByEmailRequest(Context context,String email,String password){
     	LoginByEmailRequest request = new LoginByEmailRequest();
     	request.setAccess_token(ValroVanContext.initResultBean.access_token);
-    	request.setApiUrl("http://api.sdk.vendor.example/V3/user/login_email");
+    	request.setApiUrl("https://api.sdk.vendor.example/V3/user/login_email");
     	request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
     	request.setEmail(email);
     	request.setUpass(password);
@@ -223,7 +223,7 @@ public class NetMsgHandler {
     public static BaseRequest createReportBugRequest(Context context,String cashTime,String netType,String content){
     	ReportBugRequest request = new ReportBugRequest();
     	request.setAccess_token(ValroVanContext.initResultBean.access_token);
-    	request.setApiUrl("http://api.sdk.vendor.example/V3/report/bug");
+    	request.setApiUrl("https://api.sdk.vendor.example/V3/report/bug");
     	request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
     	request.setAccident_time(cashTime);
     	request.setDevice(ANDROID_DEVICE);
@@ -256,7 +256,7 @@ public class NetMsgHandler {
                                                 String sword,String type,String vipLevel){
     	CollectRoleRequest request = new CollectRoleRequest();
     	request.setAccess_token(ValroVanContext.initResultBean.access_token);
-    	request.setApiUrl("http://api.sdk.vendor.example/V3/role/collect");
+    	request.setApiUrl("https://api.sdk.vendor.example/V3/role/collect");
     	request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
     	request.setBalance(balance);
     	request.setChannel(channel);
@@ -283,7 +283,7 @@ public class NetMsgHandler {
     public static BaseRequest createAutoLoginRequest(String loginToken){
     	AutoLoginRequest request = new AutoLoginRequest();
     	request.setAccess_token(ValroVanContext.initResultBean.access_token);
-    	request.setApiUrl("http://api.sdk.vendor.example/V3/user/login_auto");
+    	request.setApiUrl("https://api.sdk.vendor.example/V3/user/login_auto");
     	request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
     	request.setLogin_token(loginToken);
     	request.setTime(String.valueOf(System.currentTimeMillis()));
@@ -293,7 +293,7 @@ public class NetMsgHandler {
     public static BaseRequest createGetOrderListRequest(int pageNum,int pageSize){
     	OrderListRequest request = new OrderListRequest();
     	request.setAccess_token(ValroVanContext.initResultBean.access_token);
-    	request.setApiUrl("http://api.sdk.vendor.example/V3/order/lists");
+    	request.setApiUrl("https://api.sdk.vendor.example/V3/order/lists");
     	request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
     	request.setPage(String.valueOf(pageNum));
     	request.setSize(String.valueOf(pageSize));
@@ -309,7 +309,7 @@ public class NetMsgHandler {
      */
     public static BaseRequest createGetPayChannelRequest(long money){
     	PayChannelListRequest request = new PayChannelListRequest();
-    	request.setApiUrl("http://api.sdk.vendor.example/V3/order/payment");
+    	request.setApiUrl("https://api.sdk.vendor.example/V3/order/payment");
     	request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
     	request.setAccess_token(ValroVanContext.initResultBean.access_token);
     	request.setAmount(String.valueOf(money));
@@ -334,7 +334,7 @@ public class NetMsgHandler {
                                              String payIdentify,String serverNo,
                                              String roleName,String roleLevel,String extension){
     	OrderRequest request = new OrderRequest();
-    	request.setApiUrl("http://api.sdk.vendor.example/V3/order/webpay");
+    	request.setApiUrl("https://api.sdk.vendor.example/V3/order/webpay");
     	request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
     	request.setAccess_token(ValroVanContext.initResultBean.access_token);
     	request.setAmount(String.valueOf(amount));
@@ -367,7 +367,7 @@ public class NetMsgHandler {
             String payIdentify,String serverNo,
             String roleName,String roleLevel,String extension){
 			OrderRequest request = new OrderRequest();
-			request.setApiUrl("http://api.sdk.vendor.example/V3/order/sdkpay");
+			request.setApiUrl("https://api.sdk.vendor.example/V3/order/sdkpay");
 			request.setAppsecret(ValroVanContext.appInfo.getAppSeceret());
 			request.setAccess_token(ValroVanContext.initResultBean.access_token);
 			request.setAmount(String.valueOf(amount));

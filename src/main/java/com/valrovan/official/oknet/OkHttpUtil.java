@@ -133,6 +133,7 @@ public class OkHttpUtil {
 				return new Pair<>(true, obj.getString("data"));
 			} else {
 				// A non-2xx status counts as an access failure, so the next host is tried.
+				response.close();
 				throw new HttpAccessException(-103, "服务器非正常响应，状态码：" + response.code());
 			}
 		} catch (IOException e) {

@@ -18,6 +18,7 @@ import com.valrovan.official.open.Api;
 import com.valrovan.official.util.ResourcesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +54,13 @@ public class LoginJobsTest extends OfficialTestBase {
         String token = UserManager.getInstance(host).getLastLoginAccount().getLogin_token();
         assertTrue(lastEvent(), lastEvent().matches("login player01 \\S+ " + token));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void loginScreenOpensWithoutAnInitResult() {
+        ValroVanContext.initResultBean = null;
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        assertTrue(view(login, "ln_login_mobile_no_edt").isShown());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -99,7 +100,7 @@ public class PayJobsTest extends OfficialTestBase {
     }
 
     @Test
-    public void webChannelOpensThePayPage() {
+    public void webChannelOpensThePayPage() throws Exception {
         PActivity pay = charge();
         pick(pay, "alipay_wap");
         waitUntil("web order", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -110,14 +111,34 @@ public class PayJobsTest extends OfficialTestBase {
         assertEquals("fail -102 已取消充值", charges.get(0));
 
         pay = charge();
+        pick(pay, "alipay_wap");
+        waitUntil("web order", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        web = startNext(WebViewActivity.class);
+        Object bridge = shadowOf((WebView) view(web, "webView")).getJavascriptInterface("valrovanJS");
+        // a page's script sees only the bridge's annotated methods
+        assertTrue(bridge.getClass().getMethod("payStatus", int.class).isAnnotationPresent(JavascriptInterface.class));
+        ((WebViewActivity.JavascriptListener) bridge).payStatus(0);
+        web.onBackPressed();
+        assertEquals("paid 600 alipay_wap", charges.get(1));
+
+        pay = charge();
         pick(pay, "heepay_wap");
         waitUntil("web order", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         web = startNext(WebViewActivity.class);
         WebViewActivity.JavascriptListener page = (WebViewActivity.JavascriptListener)
                 shadowOf((WebView) view(web, "webView")).getJavascriptInterface("valrovanJS");
         page.payCallback(0);
-        waitUntil("pay result", () -> charges.size() == 2);
-        assertEquals("paid 600 heepay_wap", charges.get(1));
+        waitUntil("pay result", () -> charges.size() == 3);
+        assertEquals("paid 600 heepay_wap", charges.get(2));
+    }
+
+    @Test
+    public void editedAmountIsOrderedToTheCent() {
+        PActivity pay = charge();
+        type(pay, "ln_account_amount_edt", "2.10");
+        pick(pay, "alipay_wap");
+        waitUntil("web order", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(210, startNext(WebViewActivity.class).getIntent().getLongExtra("pay_money", 0));
     }
 
     @Test

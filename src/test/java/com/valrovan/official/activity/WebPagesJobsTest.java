@@ -1,6 +1,7 @@
 package com.valrovan.official.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,9 @@ public class WebPagesJobsTest extends OfficialTestBase {
                 new Intent().putExtra("data", Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:onCamera('"));
 
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/customer/faq");
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
         js.close();
         waitUntil("closed", page::isFinishing);
     }

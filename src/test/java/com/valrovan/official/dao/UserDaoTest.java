@@ -2,6 +2,7 @@ package com.valrovan.official.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -11,15 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
 
-/** Saved accounts in both stores: the database on external storage and the preferences. */
+/** Saved accounts in both stores: the database in the app's own files and the preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDaoTest {
 
     @Test
     public void databaseStore() {
         check(UserDaoDbImpl.getInstance(RuntimeEnvironment.getApplication()));
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "valrovan/valrovan.db").exists());
     }
 
     @Test

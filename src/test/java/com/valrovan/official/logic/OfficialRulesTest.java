@@ -71,6 +71,7 @@ public class OfficialRulesTest {
         Pair<Boolean, String> yuan = PayManager.getInstance().checkMoneyValid("6.5");
         assertTrue(yuan.first);
         assertEquals("650", yuan.second);
+        assertEquals("29", PayManager.getInstance().checkMoneyValid("0.29").second);
         assertEquals("充值金额必须大于0", PayManager.getInstance().checkMoneyValid("0").second);
         assertEquals("请输入有效的价格", PayManager.getInstance().checkMoneyValid("six").second);
     }

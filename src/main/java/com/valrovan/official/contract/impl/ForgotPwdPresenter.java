@@ -33,9 +33,12 @@ public class ForgotPwdPresenter implements ForgotPwdContract.Presenter {
             mForgotView.showError(checkPhoneRsl.second);
         } else {
             Pair<Boolean, String> checkCodeRsl = mUserManager.checkPhoneAuthCode(code);
+            Pair<Boolean, String> checkPswRsl = mUserManager.checkPassword(newPwd);
             if (!checkCodeRsl.first) {
                 //验证码输入有误
                 mForgotView.showError(checkCodeRsl.second);
+            } else if (!checkPswRsl.first) {
+                mForgotView.showError(checkPswRsl.second);
             } else {
                 mUserManager.doForgotPassword(mContext, phoneNo, code, newPwd, new IResponse<BaseResponse>() {
                     @Override
