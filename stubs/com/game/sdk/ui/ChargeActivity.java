@@ -16,20 +16,23 @@ import com.game.sdk.pay.heepay.HeeQuickPayActivity;
 import com.game.sdk.util.ActivityStack;
 
 /**
- * Stand-in for the channel SDK's charge screen (com.game.sdk): shows the order and offers the two
+ * Stand-in for the channel SDK's charge screen (com.game.sdk): shows the order and offers the
  * Heepay pays, built in code. Each button opens its pay screen with this screen's extras (roleid,
  * serverid, money, productname, productdesc, fcallbackurl, attach, pay_token) plus pay_type:
- * PAY_TYPE_HEEPAY ("30", WeChat via HeePayActivity) or PAY_TYPE_HEEPAY_QUICK ("heepayquick", the
+ * PAY_TYPE_HEEPAY ("30", WeChat via HeePayActivity), PAY_TYPE_HEEPAY_ALI ("22", Alipay via
+ * HeePayActivity) or PAY_TYPE_HEEPAY_QUICK ("heepayquick", the
  * pay way HeeQuickPayActivity sends). Back or the back button ends the pay as left by the user
  * (PayExit). The screen registers itself in ActivityStack as "ChargeActivity", so the pay screens'
- * result closes it. Buttons carry the tags TAG_HEEPAY, TAG_HEEPAY_QUICK and TAG_BACK.
+ * result closes it. Buttons carry the tags TAG_HEEPAY, TAG_HEEPAY_ALI, TAG_HEEPAY_QUICK and TAG_BACK.
  */
 public class ChargeActivity extends Activity {
     public static OnPaymentListener paymentListener;
 
     public static final String PAY_TYPE_HEEPAY = "30";
+    public static final String PAY_TYPE_HEEPAY_ALI = "22";
     public static final String PAY_TYPE_HEEPAY_QUICK = "heepayquick";
     public static final String TAG_HEEPAY = "charge_heepay";
+    public static final String TAG_HEEPAY_ALI = "charge_heepay_ali";
     public static final String TAG_HEEPAY_QUICK = "charge_heepay_quick";
     public static final String TAG_BACK = "charge_back";
 
@@ -52,6 +55,7 @@ public class ChargeActivity extends Activity {
         root.addView(text("商品：" + (product == null ? "" : product), 16));
         root.addView(text("金额：" + formatYuan(money) + "元", 16));
         root.addView(button("微信支付", TAG_HEEPAY, v -> openPay(HeePayActivity.class, PAY_TYPE_HEEPAY)));
+        root.addView(button("支付宝支付", TAG_HEEPAY_ALI, v -> openPay(HeePayActivity.class, PAY_TYPE_HEEPAY_ALI)));
         root.addView(button("快捷支付", TAG_HEEPAY_QUICK, v -> openPay(HeeQuickPayActivity.class, PAY_TYPE_HEEPAY_QUICK)));
         root.addView(button("返回", TAG_BACK, v -> PayExit.exitPay(null, money, this)));
         setContentView(root);

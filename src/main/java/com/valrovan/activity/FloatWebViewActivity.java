@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valrovan.official.util.AndroidUtil;
-import com.valrovan.official.util.Base64Coder;
+import android.util.Base64;
 import com.valrovan.official.util.ResourcesUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -66,6 +66,7 @@ public class FloatWebViewActivity extends Activity implements OnClickListener{
 		// handler is created before loadUrl so no page script can reach the bridge while it is
 		// null.
 		mHandler = new Handler(Looper.getMainLooper());
+		loadHistoryUrls.add(sUrl);
 		mWebView.loadUrl(sUrl);
 	}
 	
@@ -109,7 +110,7 @@ public class FloatWebViewActivity extends Activity implements OnClickListener{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				loadHistoryUrls.add(url);
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		mWebView.setDrawingCacheEnabled(false);
@@ -143,6 +144,7 @@ public class FloatWebViewActivity extends Activity implements OnClickListener{
 				@Override
 				public void run() {
 					FloatWebViewActivity.this.mTitle.setText(title);
+					FloatWebViewActivity.this.mTitle.setVisibility(View.VISIBLE);
 				}
 			});
 			
@@ -247,7 +249,7 @@ public class FloatWebViewActivity extends Activity implements OnClickListener{
         // with a 200x200 target.
         shot = AndroidUtil.decodeSampledBitmapFromBitmap(shot,200,200);
         byte[] image=getBitmapByte(shot);
-        String sImage=Base64Coder.encodeLines(image);
+        String sImage=Base64.encodeToString(image, Base64.NO_WRAP);
         // Only a dotted JavaScript identifier is spliced into the URL; null or anything else drops
         // the upload.
         if (!isFunctionName(nFuntionName)) {

@@ -72,13 +72,18 @@ public class SplashActivity extends Activity {
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
-				jumpToGame();
-				close();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jumpToGame();
+						close();
+					}
+				});
 			}
 
 		};
-		// A daemon timer, so a pending jump never keeps the process alive; the task runs off the
-		// main thread.
+		// A daemon timer, so a pending jump never keeps the process alive; the task hands the
+		// jump to the main thread.
 		Timer timer = new Timer(true);
 		timer.schedule(task, timeSpan);
 

@@ -26,6 +26,7 @@ public class SDKDelegate implements SDKProtocal {
 	 * true.
 	 */
 	public boolean ifInit = false;
+	private boolean loginAfterInit = false;
 	private Cocos2dxActivity mActivity;
 
 	private static final String TAG = "SDKDelegateMi";
@@ -114,6 +115,10 @@ public class SDKDelegate implements SDKProtocal {
 					public void onSuccess() {
 						Log.i(TAG,"初始化成功");
 						ifInit=true;
+						if (loginAfterInit) {
+							loginAfterInit = false;
+							login();
+						}
 					}
 
 					@Override
@@ -275,12 +280,12 @@ public class SDKDelegate implements SDKProtocal {
 			
 			@Override
 			public void run() {
-				// If init has not finished, init is started again and login is queued again on the
-				// UI thread, so this repeats until ifInit becomes true.
+				// If init has not finished, init is started again and login follows once it
+				// succeeds.
 				if(!ifInit){
 					Toast.makeText(mActivity, "请初始化",Toast.LENGTH_SHORT).show();
+					loginAfterInit = true;
 					initSdk();
-					login();
 				}else{
 					mValroVanSdk.valroVanLogin(mActivity);	
 				}

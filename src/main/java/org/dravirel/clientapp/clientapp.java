@@ -71,6 +71,7 @@ public class clientapp extends Cocos2dxActivity {     //应用入口
 	@Override
 	protected void onStop() {
 		super.onStop();
+		mFMODAudioDevice.stop();
 		sdkDelegate.mValroVanSdk.onStop(this);
 	}
 

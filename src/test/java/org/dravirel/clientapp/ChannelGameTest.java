@@ -11,6 +11,7 @@ import com.game.sdk.YTSDKManager;
 import com.game.sdk.pay.heepay.HeePayActivity;
 import com.game.sdk.ui.ChargeActivity;
 import com.valrovan.sdk.open.CallbackHandler;
+import com.valrovan.standin.StandInServer;
 import com.valrovan.sdk.vo.PayResult;
 
 import org.junit.Test;
@@ -58,7 +59,11 @@ public class ChannelGameTest extends GameTestBase {
     }
 
     private void heepay() {
-        driver.top().getWindow().getDecorView().findViewWithTag(ChargeActivity.TAG_HEEPAY).performClick();
+        heepay(ChargeActivity.TAG_HEEPAY);
+    }
+
+    private void heepay(String tag) {
+        driver.top().getWindow().getDecorView().findViewWithTag(tag).performClick();
         driver.runUntil("the pay answer", () -> !charges.isEmpty());
     }
 
@@ -74,6 +79,21 @@ public class ChannelGameTest extends GameTestBase {
         chargeOnTheChannelScreen();
         heepay();
         assertEquals("-203 没有安装好微信，亲", charges.get(0));
+    }
+
+    @Test
+    public void heepayAlipayNeedsNoWechat() {
+        chargeOnTheChannelScreen();
+        heepay(ChargeActivity.TAG_HEEPAY_ALI);
+        assertEquals("-203 错误信息：支付失败", charges.get(0));
+    }
+
+    @Test
+    public void heepayOrderAnswerThatIsNotJsonFails() {
+        server.route("/sdk/heepay/heepay.php", req -> StandInServer.Reply.text(200, "busy"));
+        chargeOnTheChannelScreen();
+        heepay();
+        assertEquals("-203 请求微信失败", charges.get(0));
     }
 
     @Test

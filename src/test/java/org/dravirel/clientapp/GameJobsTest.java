@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.valrovan.activity.SplashActivity;
 import com.valrovan.official.activity.LoginActivity;
 import com.valrovan.official.activity.PActivity;
 import com.valrovan.official.activity.WebViewActivity;
 import com.valrovan.official.logic.UserManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game's requests through SDKDelegate in the default build (no channel.properties). */
@@ -24,6 +29,24 @@ public class GameJobsTest extends GameTestBase {
     public void startReachesTheGameInitialised() {
         assertTrue(driver.top() instanceof clientapp);
         assertTrue(clientapp.sdkDelegate.ifInit);
+    }
+
+    @Test
+    public void splashWithoutTheGameEntryShowsTheError() throws Exception {
+        PackageManager pm = driver.top().getPackageManager();
+        ActivityInfo splash = pm.getActivityInfo(new ComponentName(driver.top(), SplashActivity.class), PackageManager.GET_META_DATA);
+        splash.metaData.remove("mainActivity");
+        shadowOf(pm).addOrUpdateActivity(splash);
+        Robolectric.setupActivity(SplashActivity.class);
+        driver.runUntil("the error", () -> ShadowToast.showedToast("游戏包错误，找不到游戏入口"));
+    }
+
+    @Test
+    public void loginBeforeInitWaitsForIt() {
+        clientapp.sdkDelegate.ifInit = false;
+        game("LoginRequest", "0");
+        assertTrue(ShadowToast.showedToast("请初始化"));
+        driver.runUntil("login screen", () -> driver.top() instanceof LoginActivity);
     }
 
     @Test

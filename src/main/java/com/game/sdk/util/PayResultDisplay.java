@@ -81,6 +81,7 @@ public class PayResultDisplay {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mCallback.onFailure(null);
             }
         }
     }

@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valrovan.official.util.AndroidUtil;
-import com.valrovan.official.util.Base64Coder;
+import android.util.Base64;
 import com.valrovan.official.util.ResourcesUtil;
 import com.valrovan.official.vo.FloatMenu;
 
@@ -124,7 +124,7 @@ public class FloatMenuWebViewActivity extends Activity implements View.OnClickLi
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 loadHistoryUrls.add(url);
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
         });
@@ -152,6 +152,7 @@ public class FloatMenuWebViewActivity extends Activity implements View.OnClickLi
                 @Override
                 public void run() {
                     mTitle.setText(title);
+                    mTitle.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -252,7 +253,7 @@ public class FloatMenuWebViewActivity extends Activity implements View.OnClickLi
     private void uploadIcon(Bitmap image) {
         Bitmap icon = AndroidUtil.decodeSampledBitmapFromBitmap(image, 200, 200);
         byte[] imgByte = getBitmapByte(icon);
-        String sImage = Base64Coder.encodeLines(imgByte);
+        String sImage = Base64.encodeToString(imgByte, Base64.NO_WRAP);
         mWebView.loadUrl("javascript:" + nFuntionName + "('" + sImage + "')");
     }
 

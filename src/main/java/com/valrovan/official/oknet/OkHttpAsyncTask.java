@@ -97,10 +97,10 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
 		String rspStr = "";
 		try {
 			rspStr = doHttpPost(request);
-			// The envelope is checked first. Only ret 0 with a non-blank msg is parsed into
-			// rspClazz; ret 0 with a blank msg counts as a format error.
+			// The envelope is checked first. Only ret 0 is parsed into rspClazz; another ret with a
+			// blank msg counts as a format error.
 			BaseResponse baseRsp = GsonUtil.getInstance().parse(BaseResponse.class, rspStr);
-			if (baseRsp.ret == 0 && !StringUtils.isBlank(baseRsp.msg)) {
+			if (baseRsp.ret == 0) {
 				result = (Result) GsonUtil.getInstance().parse(rspClazz, rspStr);
 				isNetWorkError = false;
 				// A task cancelled during the request drops its parsed result.

@@ -17,15 +17,15 @@ public class Constant {
 
     public static final class Api {
         /** 第一条APIHOST **/
-        private final static String HOST1 = "http://apisdk2.sdk-service.example";
+        private final static String HOST1 = "https://apisdk2.sdk-service.example";
         /** 第二条APIHOST **/
-        private final static String HOST2 = "http://203.0.113.10";
+        private final static String HOST2 = "https://203.0.113.10";
         /** 第三条APIHOST **/
-        private final static String HOST3 = "http://api.sdk2.sdk-service.example";
+        private final static String HOST3 = "https://api.sdk2.sdk-service.example";
         /** 第四条APIHOST **/
-        private final static String HOST4 = "http://203.0.113.20";
+        private final static String HOST4 = "https://203.0.113.20";
         /** 第五条APIHOST **/
-        public final static String HOST5 = "http://api2.sdk-service.example";
+        public final static String HOST5 = "https://api2.sdk-service.example";
         /** 初始化 **/
         public final static String INIT = "/sdk/app/initialize";
         /** 登陆 **/

@@ -66,6 +66,7 @@ public class OnlineTimeManager {
 		private static Timer timerInstance;
 		TimeoutListener mCallback;
 		long mStartTimestamp;
+		private boolean mPaused;
 
 		private Timer() {
 		}
@@ -100,6 +101,7 @@ public class OnlineTimeManager {
 				long delta = currentTimestamp() - mStartTimestamp;
 				increaseOnlineTime(delta);
 				decreaseUploadCounter(delta);
+				mPaused = true;
 			}
 		}
 
@@ -126,7 +128,7 @@ public class OnlineTimeManager {
 			} else {
 				mTimer.cancel();
 				mTimer = null;
-				total = increaseOnlineTime(currentTimestamp() - mStartTimestamp);
+				total = mPaused ? mOnlineTime : increaseOnlineTime(currentTimestamp() - mStartTimestamp);
 			}
 			return total;
 		}
@@ -167,6 +169,7 @@ public class OnlineTimeManager {
 
 		private void markStartTimestamp() {
 			mStartTimestamp = currentTimestamp();
+			mPaused = false;
 		}
 
 		private void reassignUploadCounter() {

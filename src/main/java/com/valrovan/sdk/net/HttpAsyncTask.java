@@ -50,6 +50,7 @@ public class HttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<Ba
         super.onCancelled();
         httpTaskStack.remove(this);
         httpException = new HttpAccessException(-102, "operation cancel");
+        if (mResponseListener != null) mResponseListener.onError(httpException);
     }
 
     @Override

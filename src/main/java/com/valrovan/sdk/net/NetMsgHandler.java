@@ -19,7 +19,7 @@ public class NetMsgHandler {
     
 	public static BaseRequest createInitRequest(Context context) {
 		InitRequest request = new InitRequest();
-		request.setApiUrl("http://api.sdk2.gamesdk.example/sdk/app/initialize");
+		request.setApiUrl("https://api.sdk2.gamesdk.example/sdk/app/initialize");
 		request.setAppid(FusionSdkContext.fusionAppId);
 		request.setAppsecret(FusionSdkContext.fusionAppKey);
 		request.setDevice(ANDROID_DEVICE);
@@ -47,7 +47,7 @@ public class NetMsgHandler {
 
 	public static BaseRequest createLoginCheckRequest() {
 		CheckOpenRequest request = new CheckOpenRequest();
-		request.setApiUrl("http://api.sdk2.gamesdk.example/sdk/user/check");
+		request.setApiUrl("https://api.sdk2.gamesdk.example/sdk/user/check");
 		request.setAppsecret(FusionSdkContext.fusionAppKey);
 		request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
 		request.setTime(String.valueOf(System.currentTimeMillis()));
@@ -56,7 +56,7 @@ public class NetMsgHandler {
 	
 	public static BaseRequest createPayCheckRequest() {
 		CheckOpenRequest request = new CheckOpenRequest();
-		request.setApiUrl("http://api.sdk2.gamesdk.example/sdk/pay/check");
+		request.setApiUrl("https://api.sdk2.gamesdk.example/sdk/pay/check");
 		request.setAppsecret(FusionSdkContext.fusionAppKey);
 		request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
 		request.setTime(String.valueOf(System.currentTimeMillis()));
@@ -66,7 +66,7 @@ public class NetMsgHandler {
 	
 	public static BaseRequest createUploadOnlineRequest(String roleid,String server_id,long second,int type) {
 		UploadOnlineRequest request = new UploadOnlineRequest();
-        request.setApiUrl("http://api.sdk2.gamesdk.example/sdk/user/online");
+        request.setApiUrl("https://api.sdk2.gamesdk.example/sdk/user/online");
         request.setAppsecret(FusionSdkContext.fusionAppKey);
         request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setTime(String.valueOf(System.currentTimeMillis()));
@@ -82,7 +82,7 @@ public class NetMsgHandler {
             String partyname, String roleid , String rolename, String server_id, String sex, String sword, String time, String vip) {
 		CollectRoleRequest request = new CollectRoleRequest();
         request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
-        request.setApiUrl("http://api.sdk2.gamesdk.example/sdk/role/collect");
+        request.setApiUrl("https://api.sdk2.gamesdk.example/sdk/role/collect");
         request.setAppsecret(FusionSdkContext.fusionAppKey);
         request.setBalance(balance);  
         request.setChannel(channel);  

@@ -88,7 +88,7 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
 		try {
 			String json = doHttpPost(request);
 			BaseResponse baseRsp = GsonUtil.getInstance().parse(BaseResponse.class, json);
-			if (baseRsp.ret == 0 && !StringUtils.isBlank(baseRsp.msg)) {
+			if (baseRsp.ret == 0) {
 				result = (Result) GsonUtil.getInstance().parse(rspClazz, json);
 				isNetWorkError = false;
 				if (isCancelled()) {

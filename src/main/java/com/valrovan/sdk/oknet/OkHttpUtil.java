@@ -132,12 +132,13 @@ public class OkHttpUtil {
             }
             // A non-2xx status counts as an access failure, so the caller moves on to the next
             // host.
+            response.close();
             throw new HttpAccessException(-103, "服务器非正常响应，状态码：" + response.code());
         } catch (IOException e) {
             e.printStackTrace();
             if (!executeSucc) {
                 throw new HttpAccessException(-103, "连接服务器失败", str + request.getApiUrl(), e);
-            } else if (getRespSucc) {
+            } else if (!getRespSucc) {
                 throw new HttpAccessException(-103, "服务器没有响应", str + request.getApiUrl(), e);
             } else {
                 throw new HttpAccessException(-103, "连接服务器失败，未知异常", str + request.getApiUrl(), e);

@@ -27,7 +27,7 @@ public class  MCrypt {
      * @param text 需要加密的明文
      * @throws HttpAccessException 
      */
-    public static String encrypt(String text) throws HttpAccessException {
+    public static synchronized String encrypt(String text) throws HttpAccessException {
        
     	try {
     		
@@ -61,7 +61,7 @@ public class  MCrypt {
      * @param code 需要解密的密文
      * @throws HttpAccessException 
      */
-    public static String decrypt(String code) throws HttpAccessException {
+    public static synchronized String decrypt(String code) throws HttpAccessException {
         
     	if(code == null || code.length() == 0) {
 			throw new HttpAccessException(-301, "无法对空串加密，请联系客服");
@@ -134,7 +134,7 @@ public class  MCrypt {
     private static String padString(String source){  
         char paddingChar = 0x20;
         int size = 16; //相当于AES的size为128位
-        int x = source.length() % size;
+        int x = source.getBytes().length % size;
         int padLength = size - x;
         for (int i = 0; i < padLength; i++) {
           source += paddingChar;

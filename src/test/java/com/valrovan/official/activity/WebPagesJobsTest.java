@@ -54,13 +54,13 @@ public class WebPagesJobsTest extends OfficialTestBase {
 
         js.upload("album", "onAlbum");
         uploadFromAlbum(page);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:onAlbum('"));
+        assertImageCall("onAlbum", shadowOf(web).getLastLoadedUrl());
 
         js.upload("camera", "onCamera");
         Intent camera = started(page, MediaStore.ACTION_IMAGE_CAPTURE);
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)));
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:onCamera('"));
+        assertImageCall("onCamera", shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/customer/faq");
         page.onBackPressed();
@@ -79,7 +79,19 @@ public class WebPagesJobsTest extends OfficialTestBase {
                 (FloatWebViewActivity.JavascriptListener) shadowOf(web).getJavascriptInterface("valrovanJS");
         js.upload("album", "onAlbum");
         uploadFromAlbum(page);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:onAlbum('"));
+        assertImageCall("onAlbum", shadowOf(web).getLastLoadedUrl());
+
+        // the page follows a link once, and back returns to the first page
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/customer/faq"));
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    /** the page's callback called with the image as one Base64 string literal */
+    private static void assertImageCall(String callback, String url) {
+        assertTrue(url, url.matches("javascript:" + callback + "\\('[A-Za-z0-9+/=]+'\\)"));
     }
 
     /** the page's newest start for a result, which must be for this action */

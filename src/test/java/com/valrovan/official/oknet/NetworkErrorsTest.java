@@ -75,12 +75,15 @@ public class NetworkErrorsTest extends ServerTestBase {
         server.route("/t/ok", req -> Reply.json("{\"data\":{\"ret\":0,\"msg\":\"好\"}}"));
         server.route("/t/refused", req -> Reply.json("{\"data\":{\"ret\":7,\"msg\":\"不行\"}}"));
         server.route("/t/blank", req -> Reply.json("{\"data\":{\"ret\":0,\"msg\":\"\"}}"));
+        server.route("/t/unsaid", req -> Reply.json("{\"data\":{\"ret\":5,\"msg\":\"\"}}"));
         server.route("/t/nodata", req -> Reply.json("{\"ret\":0,\"msg\":\"好\"}"));
         post("/t/ok");
         assertEquals("ok 好", answer());
         post("/t/refused");
         assertEquals("7 不行", answer());
         post("/t/blank");
+        assertEquals("ok ", answer());
+        post("/t/unsaid");
         assertEquals("-99 服务器返回数据格式错误", answer());
         post("/t/nodata");
         assertEquals("-101 服务器返回结果异常", answer());
@@ -88,6 +91,8 @@ public class NetworkErrorsTest extends ServerTestBase {
         postFusion("/t/refused");
         assertEquals("7 不行", answer());
         postFusion("/t/blank");
+        assertEquals("ok ", answer());
+        postFusion("/t/unsaid");
         assertEquals("-99 服务器返回数据格式错误", answer());
         postFusion("/t/nodata");
         assertEquals("-101 服务器返回结果异常，请稍候再试", answer());

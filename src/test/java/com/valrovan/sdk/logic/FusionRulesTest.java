@@ -11,6 +11,7 @@ import com.valrovan.official.util.GsonUtil;
 import com.valrovan.sdk.common.FusionSdkContext;
 import com.valrovan.sdk.dto.CheckUpdateResponse;
 import com.valrovan.sdk.dto.InitResponse;
+import com.valrovan.sdk.util.MCrypt;
 import com.valrovan.sdk.vo.InitResult;
 
 import org.junit.Test;
@@ -75,6 +76,18 @@ public class FusionRulesTest {
         OnlineTimeTask.exit();
         idle(Duration.ofSeconds(120));
         assertEquals(2, reports.size());
+
+        // exit while in the background counts the foreground time alone
+        OnlineTimeTask.start(60, reports::add);
+        idle(Duration.ofSeconds(45));
+        OnlineTimeTask.pause();
+        idle(Duration.ofSeconds(300));
+        assertEquals(45000, OnlineTimeManager.Timer.getInstance().exit());
+    }
+
+    @Test
+    public void cipherTakesChineseText() throws Exception {
+        assertEquals("角色名：勇者", MCrypt.decrypt(MCrypt.encrypt("角色名：勇者")).trim());
     }
 
     private static void idle(Duration duration) {

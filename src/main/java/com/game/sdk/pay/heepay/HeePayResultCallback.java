@@ -48,7 +48,7 @@ class HeePayResultCallback
           localStringBuilder.append(",");
           localStringBuilder.append(this.activity.payType);
           String str1 = localStringBuilder.toString();
-          if (!PayResultDisplay.isWechatInstalled(this.activity)) {
+          if ("30".equals(this.activity.payType) && !PayResultDisplay.isWechatInstalled(this.activity)) {
             PayResultDisplay.showFailure("没有安装好微信，亲", this.activity.money, this.activity);
           } else {
             HeepayPlugin.pay(this.activity, str1);
