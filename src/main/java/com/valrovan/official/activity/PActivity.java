@@ -56,7 +56,7 @@ public class PActivity extends BaseActivity implements PayContract.View {
         context.startActivity(intent);
     }
 
-    private PayContract.Presenter Presenter;
+    private PayContract.Presenter mPresenter;
 
     private String mOrderId;
     private String mGoodName;
@@ -81,12 +81,12 @@ public class PActivity extends BaseActivity implements PayContract.View {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.Presenter = new PayPresenter(this, this);
+        this.mPresenter = new PayPresenter(this, this);
         setContentView(ResourcesUtil.getInstance(this).getLayout("ln_p"));
         initParam();
         setupView();
         setListener();
-        Presenter.getPayChannelList(String.valueOf(mAmount / 100.0));
+        mPresenter.getPayChannelList(String.valueOf(mAmount / 100.0));
     }
 
     @Override
@@ -227,13 +227,13 @@ public class PActivity extends BaseActivity implements PayContract.View {
     }
 
     @Override
-    public void onPlaceWebOrderSucc(String url, long amount, String mPayIdentify) {
-        WebViewActivity.startPay(this, url, amount, mPayIdentify);
+    public void onPlaceWebOrderSucc(String url, long amount, String payIdentify) {
+        WebViewActivity.startPay(this, url, amount, payIdentify);
         finish();
     }
 
     @Override
-    public void onPlaceUPPayOrderSucc(String tn, String serverMode, long amount, String mPayIdentify) {
+    public void onPlaceUPPayOrderSucc(String tn, String serverMode, long amount, String payIdentify) {
         try {
             Class<?> uPPayClazz = Class.forName("com.unionpay.UPPayAssistEx");
             Class<?> payActivityClazz = Class.forName("com.unionpay.uppay.PayActivity");
@@ -250,7 +250,7 @@ public class PActivity extends BaseActivity implements PayContract.View {
      */
     @Override
     public void onPlaceAliPayOrderSucc(String orderId, String partner, String seller_email, String private_key,
-                                       String notify_url, String callback_url, long amount, String mPayIdentify) {
+                                       String notify_url, String callback_url, long amount, String payIdentify) {
         if (seller_email != null) {
             seller_email = seller_email.trim();
         }
@@ -316,15 +316,15 @@ public class PActivity extends BaseActivity implements PayContract.View {
         private void onSelectPayChannel(PayChannel.ChannelInfo channel) {
             if (channel.isSdk()) {
                 if ("upacp".equals(channel.getIdentify())) {
-                    Presenter.placeUPPayOrder(mOrderId, mGoodName, mAmount,
+                    mPresenter.placeUPPayOrder(mOrderId, mGoodName, mAmount,
                             channel.getIdentify(), mServerNo, mRoleName, mRoleLevel, mExtension);
                 } else if ("alipay".equals(channel.getIdentify())) {
-                    Presenter.placeAliPayOrder(mOrderId, mGoodName, mAmount,
+                    mPresenter.placeAliPayOrder(mOrderId, mGoodName, mAmount,
                             channel.getIdentify(), mServerNo, mRoleName, mRoleLevel, mExtension);
                 } else if ("heepay".equals(channel.getIdentify())) {
                 }
             } else {
-                Presenter.placeWebOrder(mOrderId, mGoodName, mAmount,
+                mPresenter.placeWebOrder(mOrderId, mGoodName, mAmount,
                         channel.getIdentify(), mServerNo, mRoleName, mRoleLevel, mExtension);
             }
         }

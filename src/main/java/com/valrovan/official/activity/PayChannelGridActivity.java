@@ -144,8 +144,8 @@ public class PayChannelGridActivity extends BaseActivity implements PayContract.
     }
 
     @Override
-    public void onPlaceWebOrderSucc(String url, long amount, String mPayIdentify) {
-        WebViewActivity.startPay(this, url, amount, mPayIdentify);
+    public void onPlaceWebOrderSucc(String url, long amount, String payIdentify) {
+        WebViewActivity.startPay(this, url, amount, payIdentify);
         finish();
     }
 

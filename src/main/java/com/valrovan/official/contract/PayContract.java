@@ -10,29 +10,29 @@ public interface PayContract {
 
         void onGetChannelList(long amount, List<PayChannel.ChannelInfo> channelList);
 
-        void onPlaceAliPayOrderSucc(String orderId, String payInfo,
-                                    String productId, String productName, String productDesc, String orderOther, long amount, String roleId);
+        void onPlaceAliPayOrderSucc(String orderId, String partner,
+                                    String sellerEmail, String privateKey, String notifyUrl, String callbackUrl, long amount, String payIdentify);
 
-        void onPlaceUPPayOrderSucc(String orderId, String tn, long amount, String roleId);
+        void onPlaceUPPayOrderSucc(String tn, String serverMode, long amount, String payIdentify);
 
-        void onPlaceWebOrderSucc(String orderId, long amount, String roleId);
+        void onPlaceWebOrderSucc(String url, long amount, String payIdentify);
 
-        void onGetCoinInfo(PayChannel response);
+        void onGetCoinInfo(PayChannel payChannel);
     }
 
     interface Presenter extends IBasePresenter {
         void getPayChannelList(String amount);
 
-        void placeAliPayOrder(String roleId, String serverId, long amount,
-                              String productName, String productId, String productDesc,
-                              String otherInfo, String cporderId);
+        void placeAliPayOrder(String orderId, String goodName, long amount,
+                              String payIdentify, String serverNo, String roleName,
+                              String level, String extension);
 
-        void placeWebOrder(String roleId, String serverId, long amount,
-                           String productName, String productId, String productDesc,
-                           String otherInfo, String cporderId);
+        void placeWebOrder(String orderId, String goodName, long amount,
+                           String payIdentify, String serverNo, String roleName,
+                           String level, String extension);
 
-        void placeUPPayOrder(String roleId, String serverId, long amount,
-                             String productName, String productId, String productDesc,
-                             String otherInfo, String cpOrderId);
+        void placeUPPayOrder(String orderId, String goodName, long amount,
+                             String payIdentify, String serverNo, String roleName,
+                             String level, String extension);
     }
 }
