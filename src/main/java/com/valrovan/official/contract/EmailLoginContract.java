@@ -11,7 +11,7 @@ public interface EmailLoginContract {
     }
 
     interface Presenter extends IBasePresenter {
-        void doLogin(String mEmail, String psw);
+        void doLogin(String email, String psw);
 
         List<UserBean> findAllEmailAccount();
     }

@@ -8,6 +8,6 @@ public interface EmailRegContract {
     }
 
     interface Presenter extends IBasePresenter {
-        void regAccount(String mEmail, String psw);
+        void regAccount(String email, String psw);
     }
 }

@@ -14,7 +14,7 @@ public interface ForgotPwdContract {
     }
 
     interface Presenter extends IBasePresenter {
-        void doReset(String mobile,String psw,String code);
+        void doReset(String mobile,String code,String psw);
 
         void sendSmsCode(String mobile);
     }

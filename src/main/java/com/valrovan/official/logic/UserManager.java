@@ -80,10 +80,10 @@ public class UserManager {
 		if(!checkInitSucc(responseListener)){
 			return;
 		}
-		OkHttpAsyncTask<BaseResponse> accountRegTask = new OkHttpAsyncTask<BaseResponse>(
+		OkHttpAsyncTask<BaseResponse> emailRegTask = new OkHttpAsyncTask<BaseResponse>(
 				responseListener, BaseResponse.class,context);
-		accountRegTask.setCancelAble(true);
-		accountRegTask.execute(NetMsgHandler.createEmailRegRequest(context,email,pwd));
+		emailRegTask.setCancelAble(true);
+		emailRegTask.execute(NetMsgHandler.createEmailRegRequest(context,email,pwd));
 	}
 
 	/**
@@ -133,10 +133,10 @@ public class UserManager {
 		if(!checkInitSucc(responseListener)){
 			return;
 		}
-		OkHttpAsyncTask<BaseResponse> sendLoginSmsTask = new OkHttpAsyncTask<BaseResponse>(
+		OkHttpAsyncTask<BaseResponse> sendRegSmsTask = new OkHttpAsyncTask<BaseResponse>(
 				responseListener, BaseResponse.class,context);
-		sendLoginSmsTask.setCancelAble(true);
-		sendLoginSmsTask.execute(NetMsgHandler.createSendSmsRequest(context,mobile,"2"));
+		sendRegSmsTask.setCancelAble(true);
+		sendRegSmsTask.execute(NetMsgHandler.createSendSmsRequest(context,mobile,"2"));
 	}
 
 	/*************************************登陆*****************************************/
@@ -273,10 +273,10 @@ public class UserManager {
 		if(!checkInitSucc(responseListener)){
 			return;
 		}
-		OkHttpAsyncTask<BaseResponse> sendLoginSmsTask = new OkHttpAsyncTask<BaseResponse>(
+		OkHttpAsyncTask<BaseResponse> sendForgotSmsTask = new OkHttpAsyncTask<BaseResponse>(
 				responseListener, BaseResponse.class,context);
-		sendLoginSmsTask.setCancelAble(true);
-		sendLoginSmsTask.execute(NetMsgHandler.createSendSmsRequest(context,phoneNO,"3"));
+		sendForgotSmsTask.setCancelAble(true);
+		sendForgotSmsTask.execute(NetMsgHandler.createSendSmsRequest(context,phoneNO,"3"));
 	}
 
 	/**
@@ -392,11 +392,11 @@ public class UserManager {
 
 	/*************************************查询*****************************************/
 	/**
-	 * 查询game_uid是否绑定手机号
+	 * 查询账号是否绑定手机号
 	 */
-	public void isBindMobile(Context context, String game_uid, IResponse<IsBindMobileResponse> listener){
+	public void isBindMobile(Context context, String account, IResponse<IsBindMobileResponse> listener){
 		OkHttpAsyncTask<IsBindMobileResponse> asyncTask = new OkHttpAsyncTask<IsBindMobileResponse>(listener, IsBindMobileResponse.class,context);
-		asyncTask.execute(NetMsgHandler.createQueryIsBindRequest(game_uid));
+		asyncTask.execute(NetMsgHandler.createQueryIsBindRequest(account));
 	}
 	
 	/*************************************工具方法*****************************************/
@@ -462,14 +462,14 @@ public class UserManager {
 		}
 		
         char[] pwd = str.toCharArray();
-        boolean HasChinese = false;
+        boolean hasChinese = false;
         for(int i=0; i< pwd.length; i++){
             if(Pattern.matches("[\u4E00-\u9FA5]", String.valueOf(pwd[i]))){
-                HasChinese = true;
+                hasChinese = true;
                 break;
             }
         }
-        return HasChinese;
+        return hasChinese;
 	}
 
 	/**

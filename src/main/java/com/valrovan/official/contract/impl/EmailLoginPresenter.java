@@ -29,13 +29,13 @@ public class EmailLoginPresenter implements EmailLoginContract.Presenter {
 
     @Override
     public void doLogin(String email, String password) {
-        Pair<Boolean, String> rslPair = mUserManager.checkEmailValid(email);
-        if (!rslPair.first) {
-            mEmailLoginView.showError(rslPair.second);
+        Pair<Boolean, String> checkEmailRsl = mUserManager.checkEmailValid(email);
+        if (!checkEmailRsl.first) {
+            mEmailLoginView.showError(checkEmailRsl.second);
         } else {
-            Pair<Boolean, String> rslPair2 = mUserManager.checkPassword(password);
-            if (!rslPair2.first) {
-                mEmailLoginView.showError(rslPair2.second);
+            Pair<Boolean, String> checkPswRsl = mUserManager.checkPassword(password);
+            if (!checkPswRsl.first) {
+                mEmailLoginView.showError(checkPswRsl.second);
             } else {
                 mUserManager.doEmailLogin(mContext, email, password, new IResponse<UserBean>() {
 

@@ -25,13 +25,13 @@ public class EmailRegPresenter implements EmailRegContract.Presenter {
         if (!mEmailRegView.isAgreeProto()) {
             mEmailRegView.showError("请同意用户协议");
         } else {
-            Pair<Boolean, String> rslPair = mUserManager.checkEmailValid(email);
-            if (!rslPair.first) {
-                mEmailRegView.showError(rslPair.second);
+            Pair<Boolean, String> checkEmailRsl = mUserManager.checkEmailValid(email);
+            if (!checkEmailRsl.first) {
+                mEmailRegView.showError(checkEmailRsl.second);
             } else {
-                Pair<Boolean, String> rslPair2 = mUserManager.checkPassword(password);
-                if (!rslPair2.first) {
-                    mEmailRegView.showError(rslPair2.second);
+                Pair<Boolean, String> checkPswRsl = mUserManager.checkPassword(password);
+                if (!checkPswRsl.first) {
+                    mEmailRegView.showError(checkPswRsl.second);
                 } else {
                     final String emailStr = email;
                     final String passwordStr = password;

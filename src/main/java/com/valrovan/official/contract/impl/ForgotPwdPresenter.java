@@ -20,9 +20,9 @@ public class ForgotPwdPresenter implements ForgotPwdContract.Presenter {
     private ForgotPwdContract.View mForgotView;
     private UserManager mUserManager;
 
-    public ForgotPwdPresenter(Context context, ForgotPwdContract.View quickLoginView) {
+    public ForgotPwdPresenter(Context context, ForgotPwdContract.View forgotView) {
         mContext = context;
-        mForgotView = quickLoginView;
+        mForgotView = forgotView;
         mUserManager = UserManager.getInstance(context);
     }
 

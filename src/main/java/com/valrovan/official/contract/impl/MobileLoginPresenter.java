@@ -20,9 +20,9 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
     MobileLoginContract.View mMobileLoginView;
     private UserManager mUserManager;
 
-    public MobileLoginPresenter(Context context, MobileLoginContract.View quickLoginView) {
+    public MobileLoginPresenter(Context context, MobileLoginContract.View mobileLoginView) {
         mContext = context;
-        mMobileLoginView = quickLoginView;
+        mMobileLoginView = mobileLoginView;
         mUserManager = UserManager.getInstance(context);
     }
 
