@@ -182,12 +182,12 @@ public class FloatMenuWebViewActivity extends Activity implements View.OnClickLi
 
         @JavascriptInterface
         @Override
-        public void upload(final String type, final String funtionName) {
+        public void upload(final String type, final String functionName) {
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    nFuntionName = funtionName;
+                    mUploadCallbackName = functionName;
                     if (type.equals("camera")) {
                         camera();
                     } else {
@@ -221,7 +221,7 @@ public class FloatMenuWebViewActivity extends Activity implements View.OnClickLi
         return out.toByteArray();
     }
 
-    private String nFuntionName;
+    private String mUploadCallbackName;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -254,7 +254,7 @@ public class FloatMenuWebViewActivity extends Activity implements View.OnClickLi
         Bitmap icon = AndroidUtil.decodeSampledBitmapFromBitmap(image, 200, 200);
         byte[] imgByte = getBitmapByte(icon);
         String sImage = Base64.encodeToString(imgByte, Base64.NO_WRAP);
-        mWebView.loadUrl("javascript:" + nFuntionName + "('" + sImage + "')");
+        mWebView.loadUrl("javascript:" + mUploadCallbackName + "('" + sImage + "')");
     }
 
 
@@ -280,9 +280,9 @@ public class FloatMenuWebViewActivity extends Activity implements View.OnClickLi
          * 选择图像并上传
          *
          * @param type         入口参数来自拍摄还是相册，拍摄是“camera”，相册是其他。
-         * @param funtionName js方法名
+         * @param functionName js方法名
          */
-        public void upload(final String type, final String funtionName);
+        public void upload(final String type, final String functionName);
     }
 
     @Override

@@ -476,10 +476,10 @@ public class LoginActivity extends BaseActivity implements AccountLoginContract.
 			mTabMobileLoginBtn.performClick();
 		}
 		
-		final AutoLoginCountDownUI mAutoLoginCountDownUi = new AutoLoginCountDownUI(LoginActivity.this);
-		mAutoLoginCountDownUi.show();
+		final AutoLoginCountDownUI countDownUi = new AutoLoginCountDownUI(LoginActivity.this);
+		countDownUi.show();
 		
-		mAutoLoginCountDownUi.setOnActionListener(new AutoLoginCountDownUI.Action() {
+		countDownUi.setOnActionListener(new AutoLoginCountDownUI.Action() {
 			
 			@Override
 			public void onCoutDownFinish() {

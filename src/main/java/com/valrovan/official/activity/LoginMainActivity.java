@@ -143,9 +143,9 @@ public class LoginMainActivity extends BaseActivity implements AccountLoginContr
 
         // 自动登录
         if (mAutoLoginPres.isAutoLogin()) {
-            AutoLoginCountDownUI mAutoLoginCountDownUi = new AutoLoginCountDownUI(LoginMainActivity.this);
-            mAutoLoginCountDownUi.show();
-            mAutoLoginCountDownUi.setOnActionListener(new AutoLoginCountDownUI.Action() {
+            AutoLoginCountDownUI countDownUi = new AutoLoginCountDownUI(LoginMainActivity.this);
+            countDownUi.show();
+            countDownUi.setOnActionListener(new AutoLoginCountDownUI.Action() {
                 @Override
                 public void onCoutDownFinish() {
                     mAutoLoginPres.doAutoLogin();

@@ -64,19 +64,19 @@ public class NoticeDialogActivity extends BaseActivity {
         if (!StringUtils.isEmpty(url)) {
             mTitleTxt.setText("用户协议");
             mWebView.setVisibility(View.VISIBLE);
-            WebSettings m_wbs = mWebView.getSettings();
-            m_wbs.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-            m_wbs.setUseWideViewPort(true);
-            m_wbs.setLoadWithOverviewMode(true);
-            m_wbs.setJavaScriptEnabled(true);
-            m_wbs.setDomStorageEnabled(true);
-            m_wbs.setAppCacheEnabled(true);
+            WebSettings settings = mWebView.getSettings();
+            settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+            settings.setUseWideViewPort(true);
+            settings.setLoadWithOverviewMode(true);
+            settings.setJavaScriptEnabled(true);
+            settings.setDomStorageEnabled(true);
+            settings.setAppCacheEnabled(true);
             // Mode 0 is Context.MODE_PRIVATE. getDir creates the directory if it does not exist.
-            m_wbs.setAppCachePath(getApplicationContext().getDir("database", 0).getPath());
-            m_wbs.setCacheMode(WebSettings.LOAD_DEFAULT);
-            m_wbs.setSupportZoom(false);
-            m_wbs.setJavaScriptCanOpenWindowsAutomatically(true);
-            m_wbs.setBuiltInZoomControls(false);
+            settings.setAppCachePath(getApplicationContext().getDir("database", 0).getPath());
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+            settings.setSupportZoom(false);
+            settings.setJavaScriptCanOpenWindowsAutomatically(true);
+            settings.setBuiltInZoomControls(false);
             mWebView.requestFocus();
             mWebView.setWebChromeClient(new WebChromeClient() {
                 @Override
