@@ -47,9 +47,9 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
 		this.mResponseListener = listener;
 	}
 	
-	public OkHttpAsyncTask(IResponse<Result> listener, Class clazz,Context context,boolean isShowNetworkERROR){
+	public OkHttpAsyncTask(IResponse<Result> listener, Class clazz,Context context,boolean isShowNetworkError){
 		super(context);
-		this.isShowNetworkError = isShowNetworkERROR;
+		this.isShowNetworkError = isShowNetworkError;
 		this.rspClazz = clazz;
 		this.mResponseListener = listener;
 	}

@@ -37,10 +37,7 @@ public class OkHttpUtil {
 	 * Each host in the list gets one attempt.
 	 */
 	private int retryTimeLimit = Constant.Api.getHostList().length;
-	/**
-	 * Despite the name, bodies are sent as form-urlencoded.
-	 */
-	public static final MediaType jsonReq = MediaType.parse("application/x-www-form-urlencoded");
+	public static final MediaType FORM_URLENCODED = MediaType.parse("application/x-www-form-urlencoded");
 
 	private OkHttpUtil() {
 		client = new OkHttpClient();
@@ -96,8 +93,8 @@ public class OkHttpUtil {
 		final Pair<Integer, String> hostAttributeFinal = hostAttribute;
 		String postContent = request.getHttpPostContent();
 		LogUtil.i(TAG, "post: " + host + request.getApiUrl());
-		RequestBody body = RequestBody.create(jsonReq, postContent);
-		Request request2 = new Request.Builder().url(host + request.getApiUrl()).post(body).build();
+		RequestBody body = RequestBody.create(FORM_URLENCODED, postContent);
+		Request httpRequest = new Request.Builder().url(host + request.getApiUrl()).post(body).build();
 		Response response;
 		// Per-call copy of the shared client. For other hosts, the attribute's first value is the
 		// read timeout, e.g. 5 gives 5 s to read and 10 s to connect.
@@ -120,7 +117,7 @@ public class OkHttpUtil {
 		// Separates a failed connection from a failure while reading the response.
 		boolean isConnSucc = false;
 		try {
-			response = clientWithTimeout.newCall(request2).execute();
+			response = clientWithTimeout.newCall(httpRequest).execute();
 			isConnSucc = true;
 			if (response.isSuccessful()) {
 				String rspStr = response.body().string();
