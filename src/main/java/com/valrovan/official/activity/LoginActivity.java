@@ -33,6 +33,7 @@ import com.valrovan.official.util.ResourcesUtil;
 import com.valrovan.official.util.StringUtils;
 import com.valrovan.official.util.ToastUtils;
 import com.valrovan.official.view.AutoLoginCountDownUI;
+import com.valrovan.official.vo.InitialResult;
 import com.valrovan.official.vo.UserBean;
 
 import java.util.List;
@@ -86,10 +87,10 @@ public class LoginActivity extends BaseActivity implements AccountLoginContract.
 		// reg_type "1" opens the account tab; any other value, or no init result, opens the mobile
 		// tab.
 		if (ValroVanContext.initResultBean != null) {
-			if ("1".equals(ValroVanContext.initResultBean.reg_type)) {
+			if (InitialResult.ACCOUNT_REG.equals(ValroVanContext.initResultBean.reg_type)) {
 				mTabAccountLoginBtn.performClick();
 			} else {
-				if ("3".equals(ValroVanContext.initResultBean.reg_type)) {
+				if (InitialResult.MOBILE_REG.equals(ValroVanContext.initResultBean.reg_type)) {
 					mTabMobileLoginBtn.performClick();
 				} else {
 					mTabMobileLoginBtn.performClick();
@@ -499,9 +500,9 @@ public class LoginActivity extends BaseActivity implements AccountLoginContract.
 		switch (requestCode) {
 			case REQUEST_REG_CODE:	//注册成功信息回调
 				// Result 0 (cancelled) is ignored. Missing extras become empty strings.
-				if(resultCode != 0){
-					String userName = data.getStringExtra("user_name");
-					String psw = data.getStringExtra("user_psw");
+				if(resultCode != RESULT_CANCELED){
+					String userName = data.getStringExtra(RegistActivity.EXTRA_NAME);
+					String psw = data.getStringExtra(RegistActivity.EXTRA_PSW);
 					if(userName == null){
 						userName = "";
 					}
@@ -509,14 +510,14 @@ public class LoginActivity extends BaseActivity implements AccountLoginContract.
 						psw = "";
 					}
 					
-				    if (resultCode == 2) {
+				    if (resultCode == RegistActivity.ACCOUNT_REG_RESULT) {
 			    	   	mLoginAccountEdt.setText(userName);
 			    	   	mAccountPwdEdt.setText(psw);
 						
 						// The fields are filled before switching tabs, so the tab switch focuses
 						// the password field.
 						mTabAccountLoginBtn.performClick();
-					} else if(resultCode == 3){
+					} else if(resultCode == RegistActivity.MOBILE_REG_RESULT){
 						mLoginMobileNoEdt.setText(userName);
 						mLoginMobilePwdEdt.setText(psw);
 						

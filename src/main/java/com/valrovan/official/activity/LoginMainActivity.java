@@ -26,6 +26,7 @@ import com.valrovan.official.open.CallbackHelper;
 import com.valrovan.official.util.ResourcesUtil;
 import com.valrovan.official.util.ToastUtils;
 import com.valrovan.official.view.AutoLoginCountDownUI;
+import com.valrovan.official.vo.InitialResult;
 import com.valrovan.official.vo.UserBean;
 
 import java.util.List;
@@ -116,16 +117,16 @@ public class LoginMainActivity extends BaseActivity implements AccountLoginContr
         // reg_type "1" opens the account tab, "2" the email tab and "3" the mobile tab. Any other
         // value, or a missing init result, falls back to the account tab.
         if (ValroVanContext.initResultBean != null) {
-            if ("1".equals(ValroVanContext.initResultBean.reg_type)) {
+            if (InitialResult.ACCOUNT_REG.equals(ValroVanContext.initResultBean.reg_type)) {
                 mAccountLoginBtn.setVisibility(View.VISIBLE);
                 mAccountSeperatorTxt.setVisibility(View.VISIBLE);
                 mAccountLoginBtn.performClick();
-            } else if ("2".equals(ValroVanContext.initResultBean.reg_type)) {
+            } else if (InitialResult.EMAIL_REG.equals(ValroVanContext.initResultBean.reg_type)) {
                 // 邮箱
                 mEmailLoginBtn.setVisibility(View.VISIBLE);
                 mEmailSeperatorTxt.setVisibility(View.VISIBLE);
                 mEmailLoginBtn.performClick();
-            } else if ("3".equals(ValroVanContext.initResultBean.reg_type)) {
+            } else if (InitialResult.MOBILE_REG.equals(ValroVanContext.initResultBean.reg_type)) {
                 // 手机
                 mMobileLoginBtn.setVisibility(View.VISIBLE);
                 mMobileSeperatorTxt.setVisibility(View.VISIBLE);
@@ -280,9 +281,9 @@ public class LoginMainActivity extends BaseActivity implements AccountLoginContr
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 means registration was cancelled and is ignored. Any other code from
         // this request expects a non-null data intent.
-        if (requestCode == REQUEST_REG_CODE && resultCode != 0) {
-            String userName = data.getStringExtra("user_name");
-            String psw = data.getStringExtra("user_psw");
+        if (requestCode == REQUEST_REG_CODE && resultCode != RESULT_CANCELED) {
+            String userName = data.getStringExtra(RegistMainActivity.EXTRA_NAME);
+            String psw = data.getStringExtra(RegistMainActivity.EXTRA_PSW);
             if (userName == null) {
                 userName = "";
             }
@@ -291,15 +292,15 @@ public class LoginMainActivity extends BaseActivity implements AccountLoginContr
             }
             // The result code picks the tab: 2 is account, 1 is email, and 3 is mobile, where the
             // second value goes into the code field.
-            if (resultCode == 2) {
+            if (resultCode == RegistMainActivity.ACCOUNT_REG_RESULT) {
                 mUserAccountEdt.setText(userName);
                 mPasswordEdt.setText(psw);
                 mAccountLoginBtn.performClick();
-            } else if (resultCode == 1) {
+            } else if (resultCode == RegistMainActivity.EMAIL_REG_RESULT) {
                 mEmailAccountEdt.setText(userName);
                 mEmailPswEdt.setText(psw);
                 mEmailLoginBtn.performClick();
-            } else if (resultCode == 3) {
+            } else if (resultCode == RegistMainActivity.MOBILE_REG_RESULT) {
                 mMobileEdt.setText(userName);
                 mCodeEdt.setText(psw);
                 mMobileLoginBtn.performClick();

@@ -71,8 +71,8 @@ public class NoticeDialogActivity extends BaseActivity {
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
             settings.setAppCacheEnabled(true);
-            // Mode 0 is Context.MODE_PRIVATE. getDir creates the directory if it does not exist.
-            settings.setAppCachePath(getApplicationContext().getDir("database", 0).getPath());
+            // getDir creates the directory if it does not exist.
+            settings.setAppCachePath(getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
             settings.setSupportZoom(false);
             settings.setJavaScriptCanOpenWindowsAutomatically(true);

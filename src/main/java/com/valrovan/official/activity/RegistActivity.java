@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrovan.official.common.ValroVanContext;
 import com.valrovan.official.contract.AccountRegContract;
@@ -22,6 +23,7 @@ import com.valrovan.official.contract.impl.AccountRegPresenter;
 import com.valrovan.official.contract.impl.MobileRegPresenter;
 import com.valrovan.official.util.ResourcesUtil;
 import com.valrovan.official.util.ToastUtils;
+import com.valrovan.official.vo.InitialResult;
 
 public class RegistActivity extends BaseActivity implements AccountRegContract.View, MobileRegContract.View {
 
@@ -85,10 +87,10 @@ public class RegistActivity extends BaseActivity implements AccountRegContract.V
 		// "1" opens the account tab. "3", any other value or a missing init result opens the
 		// mobile tab.
 		if(ValroVanContext.initResultBean != null){
-			if("1".equals(ValroVanContext.initResultBean.reg_type)){
+			if(InitialResult.ACCOUNT_REG.equals(ValroVanContext.initResultBean.reg_type)){
 				//账号注册  
 				mTabAccountBtn.performClick();
-			}else if("3".equals(ValroVanContext.initResultBean.reg_type)) {
+			}else if(InitialResult.MOBILE_REG.equals(ValroVanContext.initResultBean.reg_type)) {
 				//手机注册
 				mTabMobileBtn.performClick();
 			}else{
@@ -219,7 +221,7 @@ public class RegistActivity extends BaseActivity implements AccountRegContract.V
 
 	@Override
 	public void sendSmsSucc() {
-		ToastUtils.show(RegistActivity.this, "验证码已发送到您的手机", 0);
+		ToastUtils.show(RegistActivity.this, "验证码已发送到您的手机", Toast.LENGTH_SHORT);
 	}
 
 	/**

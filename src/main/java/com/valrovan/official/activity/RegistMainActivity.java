@@ -25,6 +25,7 @@ import com.valrovan.official.contract.impl.EmailRegPresenter;
 import com.valrovan.official.contract.impl.MobileRegPresenter;
 import com.valrovan.official.util.ResourcesUtil;
 import com.valrovan.official.util.ToastUtils;
+import com.valrovan.official.vo.InitialResult;
 
 public class RegistMainActivity extends BaseActivity implements AccountRegContract.View,EmailRegContract.View,MobileRegContract.View {
 	/**
@@ -100,17 +101,17 @@ public class RegistMainActivity extends BaseActivity implements AccountRegContra
 		mEmailSeperatorTxt.setVisibility(View.GONE);
 		if (ValroVanContext.initResultBean != null) {
 			// 1：账号注册 ; 2：邮箱注册; 3：手机注册
-			if ("1".equals(ValroVanContext.initResultBean.reg_type)) {
+			if (InitialResult.ACCOUNT_REG.equals(ValroVanContext.initResultBean.reg_type)) {
 				// 只显示账号注册按钮
 				mAccountRegBtn.setVisibility(View.VISIBLE);
 				mAccountSeperatorTxt.setVisibility(View.VISIBLE);
 				mAccountRegBtn.performClick();
-			} else if ("2".equals(ValroVanContext.initResultBean.reg_type)) {
+			} else if (InitialResult.EMAIL_REG.equals(ValroVanContext.initResultBean.reg_type)) {
 				// 只显示邮箱注册按钮
 				mEmailRegBtn.setVisibility(View.VISIBLE);
 				mEmailSeperatorTxt.setVisibility(View.VISIBLE);
 				mEmailRegBtn.performClick();
-			} else if ("3".equals(ValroVanContext.initResultBean.reg_type)) {
+			} else if (InitialResult.MOBILE_REG.equals(ValroVanContext.initResultBean.reg_type)) {
 				// 只显示手机注册按钮
 				mMobileRegBtn.setVisibility(View.VISIBLE);
 				mMobileSeperatorTxt.setVisibility(View.VISIBLE);
