@@ -230,7 +230,7 @@ public class FloatMenuWebViewActivity extends Activity implements View.OnClickLi
             switch (requestCode) {
                 case 20001:
                     if (data.hasExtra("data")) {
-                        Bitmap image = (Bitmap) data.getParcelableExtra("data");
+                        Bitmap image = data.getParcelableExtra("data");
                         uploadIcon(image);
                     }
                     break;

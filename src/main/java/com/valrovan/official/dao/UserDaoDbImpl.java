@@ -120,8 +120,7 @@ public class UserDaoDbImpl implements IUserDao {
         // 检查DB文件是否存在
         mDbHelper.checkDBFileExsist();
         List<UserBean> userList = findUserInfos();
-        UserBean user = userList.size() == 0 ? null : userList.get(0);
-        return user;
+        return userList.size() == 0 ? null : userList.get(0);
 
     }
 

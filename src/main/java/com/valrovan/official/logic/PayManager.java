@@ -62,8 +62,7 @@ public class PayManager {
                             @Override
                             public void onComplete(PayChannelListResponse t) {
                                 if (listener != null) {
-                                    PayChannel payChannelList = PayChannel.parse(context, t);
-                                    listener.onComplete(payChannelList);
+                                    listener.onComplete(PayChannel.parse(context, t));
                                 }
                             }
 

@@ -378,16 +378,14 @@ public class UserManager {
 	 * 获取上次登陆账号
 	 */
 	public UserBean getLastLoginAccount(){
-		UserBean userBean = mUserDao.getLastUpdateAccount();
-		return userBean;
+		return mUserDao.getLastUpdateAccount();
 	}
 
 	/**
 	 * 获取上次登陆手机
 	 */
 	public UserBean getLastLoginMobile(){
-		UserBean userBean = mUserDao.getLastUpdateMobile();
-		return userBean;
+		return mUserDao.getLastUpdateMobile();
 	}
 
 	/*************************************查询*****************************************/
@@ -438,8 +436,7 @@ public class UserManager {
 		}else{
 			result = true;
 		}
-		Pair<Boolean,String> p = new Pair<Boolean,String>(result, des);
-		return p;
+		return new Pair<Boolean,String>(result, des);
 	}
 
 	public Pair<Boolean,String> checkPassword(String pw){
@@ -452,8 +449,7 @@ public class UserManager {
 		}else{
 			result = true;
 		}
-		Pair<Boolean,String> p = new Pair<Boolean,String>(result, des);
-		return p;
+		return new Pair<Boolean,String>(result, des);
 	}
 
 	private boolean isChinese(String str){

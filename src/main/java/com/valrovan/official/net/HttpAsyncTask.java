@@ -68,7 +68,7 @@ public class HttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<Ba
         Result result = null;
         try {
             String json = doHttpPost(request);
-            BaseResponse rspBase = (BaseResponse) GsonUtil.getInstance().parse(BaseResponse.class, json);
+            BaseResponse rspBase = GsonUtil.getInstance().parse(BaseResponse.class, json);
             if (rspBase.ret != 0) {
                 throw new HttpAccessException(rspBase.ret, rspBase.msg);
             } else {

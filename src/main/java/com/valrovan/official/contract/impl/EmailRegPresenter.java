@@ -21,7 +21,7 @@ public class EmailRegPresenter implements EmailRegContract.Presenter {
     }
 
     @Override
-    public void regAccount(String email, String password) {
+    public void regAccount(final String email, final String password) {
         if (!mEmailRegView.isAgreeProto()) {
             mEmailRegView.showError("请同意用户协议");
         } else {
@@ -33,8 +33,6 @@ public class EmailRegPresenter implements EmailRegContract.Presenter {
                 if (!checkPswRsl.first) {
                     mEmailRegView.showError(checkPswRsl.second);
                 } else {
-                    final String emailStr = email;
-                    final String passwordStr = password;
                     mUserManager.doEmailReg(mContext, email, password, new IResponse<BaseResponse>() {
                         @Override
                         public void onStart() {
@@ -47,7 +45,7 @@ public class EmailRegPresenter implements EmailRegContract.Presenter {
 
                         @Override
                         public void onComplete(BaseResponse bean) {
-                            mEmailRegView.regEmailSucc(emailStr, passwordStr);
+                            mEmailRegView.regEmailSucc(email, password);
                         }
                     });
                 }
