@@ -63,11 +63,11 @@ public class UserDaoDbImpl implements IUserDao {
         UserBean user = null;
         if (mCursor != null && mCursor.moveToFirst()) {
             user = new UserBean();
-            String username2 = mCursor.getString(mCursor.getColumnIndex("username"));
+            String account = mCursor.getString(mCursor.getColumnIndex("username"));
             String password = mCursor.getString(mCursor.getColumnIndex("password"));
             String login_token = mCursor.getString(mCursor.getColumnIndex("login_token"));
             int type = mCursor.getInt(mCursor.getColumnIndex("type"));
-            user.setAccount(username2);
+            user.setAccount(account);
             user.setPassword(password);
             user.setLogin_token(login_token);
             user.setType(type);
