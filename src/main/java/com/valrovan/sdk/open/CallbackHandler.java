@@ -13,7 +13,7 @@ public class CallbackHandler {
     private static OnUserListener onUserListener;
 
     public interface OnChargeListener {
-        void onFailure(int i, String str);
+        void onFailure(int errorCode, String msg);
 
         void onSuccess(PayResult payResult);
     }
@@ -25,18 +25,18 @@ public class CallbackHandler {
     }
 
     public interface OnInitListener {
-        void onFailure(int i, String str);
+        void onFailure(int errorCode, String msg);
 
         void onSuccess();
     }
 
     public interface OnUserListener {
-        void onLoginFailure(int i, String str);
+        void onLoginFailure(int errorCode, String msg);
 
         /**
          * Arguments are account, uuid and login token, in that order.
          */
-        void onLoginSuccess(String str, String str2, String str3);
+        void onLoginSuccess(String account, String uuid, String loginToken);
 
         void onLogout();
     }
@@ -65,7 +65,7 @@ public class CallbackHandler {
      * Holds only one listener, so each call replaces the previous one. Passing null stops
      * delivery.
      */
-    public static void setOnUserListener(OnUserListener _onUserListener) {
-        onUserListener = _onUserListener;
+    public static void setOnUserListener(OnUserListener listener) {
+        onUserListener = listener;
     }
 }
