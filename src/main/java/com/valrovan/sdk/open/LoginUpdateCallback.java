@@ -19,11 +19,11 @@ class LoginUpdateCallback implements AppUpdateManager.CheckUpdateCallback {
         // Only states 2 and 4 go on to log in. State 3 shows an update prompt, and any other state
         // ends the login without a callback.
         switch (state) {
-            case 2:
-            case 4:
+            case AppUpdateManager.HAS_UPDATE:
+            case AppUpdateManager.NO_UPDATE:
                 sdk.login(activity);
                 break;
-            case 3:
+            case AppUpdateManager.FORCE_UPDATE:
                 Toast.makeText(activity, "游戏有更新，请先更新游戏再登录", Toast.LENGTH_SHORT).show();
                 break;
             default:
