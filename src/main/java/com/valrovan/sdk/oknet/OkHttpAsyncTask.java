@@ -51,8 +51,7 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
 	}
 
 	protected String doHttpPost(BaseRequest requestBean) throws HttpAccessException, ParseJsonException {
-		String rspBody = OkHttpUtil.getInstance().doPost(requestBean);
-		String json = rspBody;
+		String json = OkHttpUtil.getInstance().doPost(requestBean);
 		try {
 			int index = json.lastIndexOf("}");
 			json = json.substring(0, index + 1);

@@ -81,24 +81,23 @@ public class OkHttpUtil {
      * returns false.
      */
     private Pair<Boolean, String> doPost(BaseRequest request, String host) throws HttpAccessException, ParseJsonException {
-        String str = host;
         boolean executeSucc = false;
         boolean getRespSucc = false;
-        Pair<Integer, String> hostAttribute = Constant.Api.getHostAttribute(str);
+        Pair<Integer, String> hostAttribute = Constant.Api.getHostAttribute(host);
         String strApi = request.getApiUrl();
         // Core APIs always go to the fixed primary host
         if ("/sdk/app/initialize".equals(strApi) || "/sdk/user/login".equals(strApi) || "/sdk/pay/request".equals(strApi) || "/sdk/ysdk/notify".equals(strApi)) {
-            str = "https://api2.service.example";
+            host = "https://api2.service.example";
             // These APIs ignore the host list, so every retry goes to the same host with a 15 s
             // read timeout and no LNHost header.
             hostAttribute = new Pair<>(15, "");
         }
-        str = com.valrovan.official.common.Constant.Api.host(str);
+        host = com.valrovan.official.common.Constant.Api.host(host);
         final Pair<Integer, String> hostAttributeFinal = hostAttribute;
         String postContent = request.getHttpPostContent();
-        LogUtil.i(TAG, "post: " + postContent + ", " + str + request.getApiUrl());
+        LogUtil.i(TAG, "post: " + postContent + ", " + host + request.getApiUrl());
         RequestBody requestBody = RequestBody.create(jsonReq, postContent);
-        Request okHttpRequest = new Request.Builder().url(str + request.getApiUrl()).post(requestBody).build();
+        Request okHttpRequest = new Request.Builder().url(host + request.getApiUrl()).post(requestBody).build();
         // The connect timeout is twice the read timeout. For example, 15 gives a 15 s read and a
         // 30 s connect.
         OkHttpClient.Builder builder = this.client.newBuilder().readTimeout(((Integer) hostAttributeFinal.first).intValue(), TimeUnit.SECONDS).connectTimeout(((Integer) hostAttributeFinal.first).intValue() * 2, TimeUnit.SECONDS);
@@ -137,15 +136,15 @@ public class OkHttpUtil {
         } catch (IOException e) {
             e.printStackTrace();
             if (!executeSucc) {
-                throw new HttpAccessException(-103, "连接服务器失败", str + request.getApiUrl(), e);
+                throw new HttpAccessException(-103, "连接服务器失败", host + request.getApiUrl(), e);
             } else if (!getRespSucc) {
-                throw new HttpAccessException(-103, "服务器没有响应", str + request.getApiUrl(), e);
+                throw new HttpAccessException(-103, "服务器没有响应", host + request.getApiUrl(), e);
             } else {
-                throw new HttpAccessException(-103, "连接服务器失败，未知异常", str + request.getApiUrl(), e);
+                throw new HttpAccessException(-103, "连接服务器失败，未知异常", host + request.getApiUrl(), e);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            throw new ParseJsonException(-101, "服务器返回结果异常，请稍候再试", str + request.getApiUrl(), e);
+            throw new ParseJsonException(-101, "服务器返回结果异常，请稍候再试", host + request.getApiUrl(), e);
         }
     }
 }

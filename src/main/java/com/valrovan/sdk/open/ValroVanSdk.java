@@ -449,16 +449,10 @@ public class ValroVanSdk {
                     // blank mServerId falls back to "s1". cp_serverNo below still carries the
                     // original serverNo.
                     final String serverStr = !(null != mServerId && !"".equals(mServerId.trim())) ? serverNo : mServerId;
-                    final String extensionValue = extension;
-                    final String roleLevelValue = rolelevel;
-                    final String orderIdValue = orderId;
-                    final String goodNameValue = goodName;
-                    final String roleNameValue = roleName;
-                    final String serverNoValue = serverNo;
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            PayManager.getInstance(context).order(context, amount, extensionValue, roleLevelValue, orderIdValue, goodNameValue, roleNameValue, serverStr, new IResponse<OrderResponse>() {
+                            PayManager.getInstance(context).order(context, amount, extension, rolelevel, orderId, goodName, roleName, serverStr, new IResponse<OrderResponse>() {
                                 @Override
                                 public void onStart() {
 
@@ -469,14 +463,14 @@ public class ValroVanSdk {
                                     // Null arguments become "" so that every cp_ key is present in
                                     // the order JSON sent to the platform.
                                     final JsonObject jsonObject = t.getData();
-                                    jsonObject.addProperty("cp_orderId", orderIdValue == null ? "" : orderIdValue);
-                                    jsonObject.addProperty("cp_goodName", goodNameValue == null ? "" : goodNameValue);
+                                    jsonObject.addProperty("cp_orderId", orderId == null ? "" : orderId);
+                                    jsonObject.addProperty("cp_goodName", goodName == null ? "" : goodName);
                                     jsonObject.addProperty("cp_amount", amount);
-                                    jsonObject.addProperty("cp_serverNo", serverNoValue == null ? "" : serverNoValue);
-                                    jsonObject.addProperty("cp_roleName", roleNameValue == null ? "" : roleNameValue);
-                                    jsonObject.addProperty("cp_rolelevel", roleLevelValue == null ? "" : roleLevelValue);
+                                    jsonObject.addProperty("cp_serverNo", serverNo == null ? "" : serverNo);
+                                    jsonObject.addProperty("cp_roleName", roleName == null ? "" : roleName);
+                                    jsonObject.addProperty("cp_rolelevel", rolelevel == null ? "" : rolelevel);
                                     jsonObject.addProperty("cp_isFixed", isFixed);
-                                    jsonObject.addProperty("cp_extension", extensionValue == null ? "" : extensionValue);
+                                    jsonObject.addProperty("cp_extension", extension == null ? "" : extension);
                                     // check_pay "1" selects the third-party platform. Any other
                                     // value selects the default platform.
                                     boolean isThridPartyPay = "1".equals(jsonObject.get("check_pay").getAsString());

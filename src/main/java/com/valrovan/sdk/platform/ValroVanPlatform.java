@@ -32,17 +32,16 @@ public class ValroVanPlatform extends ThridPartyPlatform {
         avo.setAppSeceret(clientConf.getProperty("ln_appkey"));
         avo.setAdVer(clientConf.getProperty("ln_fusion_ver"));
         // With a null listener the init outcome is discarded.
-        final CallbackHandler.OnInitListener onInitListener = initListener;
         Api.getInstance().valroVanInit(activity, avo, new CallbackHelper.OnInitListener() {
             public void onSuccess() {
-                if (onInitListener != null) {
-                    onInitListener.onSuccess();
+                if (initListener != null) {
+                    initListener.onSuccess();
                 }
             }
 
             public void onFailure(int errorCode, String msg) {
-                if (onInitListener != null) {
-                    onInitListener.onFailure(errorCode, msg);
+                if (initListener != null) {
+                    initListener.onFailure(errorCode, msg);
                 }
             }
         });

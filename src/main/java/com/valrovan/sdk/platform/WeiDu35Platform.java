@@ -54,11 +54,9 @@ public class WeiDu35Platform extends ThridPartyPlatform {
             }
 
             public void loginError(LoginErrorMsg errorMsg) {
-                int code = errorMsg.code;
-                String msg = errorMsg.msg;
                 // The SDK code and message are folded into the text under a fixed code of -107,
                 // for example "3:msg".
-                CallbackHandler.onLoginFailure(-107, code + ":" + msg);
+                CallbackHandler.onLoginFailure(-107, errorMsg.code + ":" + errorMsg.msg);
             }
         });
     }
