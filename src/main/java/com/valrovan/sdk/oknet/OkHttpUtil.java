@@ -57,7 +57,7 @@ public class OkHttpUtil {
                 // A ParseJsonException is not caught here, so it ends the call at once and no
                 // later host is tried.
                 Pair<Boolean, String> rsl = doPost(req, hosts[index]);
-                if (((Boolean) rsl.first).booleanValue()) {
+                if (rsl.first) {
                     return rsl.second;
                 }
             } catch (HttpAccessException e2) {
@@ -100,7 +100,7 @@ public class OkHttpUtil {
         Request okHttpRequest = new Request.Builder().url(host + request.getApiUrl()).post(requestBody).build();
         // The connect timeout is twice the read timeout. For example, 15 gives a 15 s read and a
         // 30 s connect.
-        OkHttpClient.Builder builder = this.client.newBuilder().readTimeout(((Integer) hostAttributeFinal.first).intValue(), TimeUnit.SECONDS).connectTimeout(((Integer) hostAttributeFinal.first).intValue() * 2, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = this.client.newBuilder().readTimeout(hostAttributeFinal.first, TimeUnit.SECONDS).connectTimeout(hostAttributeFinal.first * 2, TimeUnit.SECONDS);
         OkHttpClient call;
         // An empty second value means no extra header. Otherwise every request on this client
         // carries it as LNHost.
