@@ -38,7 +38,7 @@ public class FloatWebViewActivity extends Activity implements OnClickListener{
 	WebView mWebView;
 	TextView mTitle;
 	ProgressBar mProgressBar;
-	private String nFuntionName;
+	private String mFunctionName;
 	/**
 	 * Static, so onCreate loads whatever the most recent start() call set. Two quick calls both
 	 * show the second URL.
@@ -173,12 +173,12 @@ public class FloatWebViewActivity extends Activity implements OnClickListener{
 
 		@Override
 		@JavascriptInterface
-		public void upload(final String type, final String funtionName) {
+		public void upload(final String type, final String functionName) {
 			mHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					nFuntionName=funtionName;
+					mFunctionName=functionName;
 					if(type.equals("camera")){
 						camera();
 					}else{
@@ -252,10 +252,10 @@ public class FloatWebViewActivity extends Activity implements OnClickListener{
         String sImage=Base64.encodeToString(image, Base64.NO_WRAP);
         // Only a dotted JavaScript identifier is spliced into the URL; null or anything else drops
         // the upload.
-        if (!isFunctionName(nFuntionName)) {
+        if (!isFunctionName(mFunctionName)) {
             return;
         }
-        mWebView.loadUrl("javascript:" + nFuntionName + "('" + sImage + "')");
+        mWebView.loadUrl("javascript:" + mFunctionName + "('" + sImage + "')");
 	}
 	
 	private static boolean isFunctionName(String name) {

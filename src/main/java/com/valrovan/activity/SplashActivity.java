@@ -53,9 +53,9 @@ public class SplashActivity extends Activity {
 	public void jumpToGame() {
 		try {
 			ActivityInfo appInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
-			String mClassName = appInfo.metaData.getString(META_KEY);
+			String className = appInfo.metaData.getString(META_KEY);
 			Intent intent = new Intent();
-			intent.setClass(this, Class.forName(mClassName));
+			intent.setClass(this, Class.forName(className));
 			// Skips the launch if the splash is already finishing, for example when the user
 			// leaves during the delay.
 			if(!isFinishing()){

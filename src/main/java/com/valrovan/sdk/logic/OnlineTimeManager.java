@@ -16,7 +16,7 @@ public class OnlineTimeManager {
 	/**
 	 * This value is sent as the last argument of every online-time upload request.
 	 */
-	private final static int CONST_TYPE =4;
+	private final static int UPLOAD_TYPE =4;
 
 	private OnlineTimeManager() {
 	}
@@ -50,7 +50,7 @@ public class OnlineTimeManager {
 			}
 		} , UploadOnlineResponse.class, context, false);
 		uploadTask.setCancelAble(false);
-		uploadTask.execute(NetMsgHandler.createUploadOnlineRequest(roleid, serverId, timeDiff, CONST_TYPE));
+		uploadTask.execute(NetMsgHandler.createUploadOnlineRequest(roleid, serverId, timeDiff, UPLOAD_TYPE));
 	}
 
 	/**
@@ -182,6 +182,6 @@ public class OnlineTimeManager {
 	}
 
 	public interface TimeoutListener {
-		void uploadTime(long successTime);
+		void uploadTime(long onlineTime);
 	}
 }

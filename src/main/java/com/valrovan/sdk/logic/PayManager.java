@@ -31,7 +31,7 @@ public class PayManager {
 	public void order(Context context, long amount, String ext, String level,
 					  String orderId, String goodsName, String roleName, String serverNo,
 					  final IResponse<OrderResponse> responseListener){
-		OkHttpAsyncTask<OrderResponse> initTask = new OkHttpAsyncTask<>(new IResponse<OrderResponse>() {
+		OkHttpAsyncTask<OrderResponse> orderTask = new OkHttpAsyncTask<>(new IResponse<OrderResponse>() {
 
 			@Override
 			public void onStart() {
@@ -52,8 +52,8 @@ public class PayManager {
 			}
 		}, OrderResponse.class, context, true);
 		// Unlike the update check and the online-time upload, this task is set cancelable.
-		initTask.setCancelAble(true);
-		initTask.execute(NetMsgHandler.createOrderRequest(String.valueOf(amount),ext,level,orderId,goodsName,roleName,serverNo));
+		orderTask.setCancelAble(true);
+		orderTask.execute(NetMsgHandler.createOrderRequest(String.valueOf(amount),ext,level,orderId,goodsName,roleName,serverNo));
 
 	}
 }

@@ -79,7 +79,7 @@ public class NetMsgHandler {
 	}
 	
 	public static BaseRequest createCollectRoleRequest(String balance, String channel, String level, String mount,
-            String partyname, String roleid , String rolename, String server_id, String sex, String sword, String time, String vip) {
+            String partyname, String roleid , String rolename, String server_id, String sex, String sword, String type, String vip) {
 		CollectRoleRequest request = new CollectRoleRequest();
         request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setApiUrl("https://api.sdk2.gamesdk.example/sdk/role/collect");
@@ -95,7 +95,7 @@ public class NetMsgHandler {
         request.setSex(sex);  
         request.setSword(sword);  
         request.setTime(String.valueOf(System.currentTimeMillis()));
-        request.setType(time);  
+        request.setType(type);  
         request.setVip(vip);
 		return request;
 	}

@@ -95,7 +95,7 @@ public class NetMsgHandler {
 	}
 	
 	public static BaseRequest createCollectRoleRequest(String balance, String channel, String level, String mount,
-            String partyname, String roleid , String rolename, String server_id, String sex, String sword, String time, String vip) {
+            String partyname, String roleid , String rolename, String server_id, String sex, String sword, String type, String vip) {
 		CollectRoleRequest request = new CollectRoleRequest();
         request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setApiUrl("/sdk/role/collect");
@@ -111,7 +111,7 @@ public class NetMsgHandler {
         request.setSex(sex);  
         request.setSword(sword);  
         request.setTime(String.valueOf(System.currentTimeMillis()));
-        request.setType(time);  
+        request.setType(type);  
         request.setVip(vip);
 		return request;
 	}
@@ -151,13 +151,13 @@ public class NetMsgHandler {
 		return request;
 	}
 
-	public static OrderRequest createOrderRequest(String amount, String cpOrderId,String level, String orderid, String product_desc, String role, String server) {
+	public static OrderRequest createOrderRequest(String amount, String ext,String level, String orderid, String product_desc, String role, String server) {
         OrderRequest request = new OrderRequest();
         request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setApiUrl("/sdk/pay/request");
         request.setAppsecret(FusionSdkContext.fusionAppKey);
 		request.setAmount(amount);
-		request.setExt(cpOrderId);
+		request.setExt(ext);
 		request.setIs_lnpay("0");
 		request.setLevel(level);
 		request.setOrder_id(orderid);

@@ -101,13 +101,13 @@ public class OkHttpUtil {
         // The connect timeout is twice the read timeout. For example, 15 gives a 15 s read and a
         // 30 s connect.
         OkHttpClient.Builder builder = this.client.newBuilder().readTimeout(hostAttributeFinal.first, TimeUnit.SECONDS).connectTimeout(hostAttributeFinal.first * 2, TimeUnit.SECONDS);
-        OkHttpClient call;
+        OkHttpClient httpClient;
         // An empty second value means no extra header. Otherwise every request on this client
         // carries it as LNHost.
         if ("".equals(hostAttributeFinal.second)) {
-            call = builder.build();
+            httpClient = builder.build();
         } else {
-            call = builder.addInterceptor(new Interceptor() {
+            httpClient = builder.addInterceptor(new Interceptor() {
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     return chain.proceed(chain.request().newBuilder().addHeader("LNHost", hostAttributeFinal.second).build());
                 }
@@ -115,7 +115,7 @@ public class OkHttpUtil {
         }
         String respStr;
         try {
-            Response response = call.newCall(okHttpRequest).execute();
+            Response response = httpClient.newCall(okHttpRequest).execute();
             // The two flags record how far the call got, so the IOException message can separate a
             // failed connection from a failed body read.
             executeSucc = true;

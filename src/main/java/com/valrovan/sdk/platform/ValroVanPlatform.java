@@ -25,14 +25,14 @@ import org.json.JSONObject;
  */
 public class ValroVanPlatform extends ThridPartyPlatform {
     public void init(Activity activity, Properties clientConf, CallbackHandler.OnInitListener initListener) {
-        AppInfo avo = new AppInfo();
+        AppInfo appInfo = new AppInfo();
         // A missing key is passed on as null, because Properties.getProperty returns null for
         // absent keys.
-        avo.setAppId(clientConf.getProperty("ln_appid"));
-        avo.setAppSeceret(clientConf.getProperty("ln_appkey"));
-        avo.setAdVer(clientConf.getProperty("ln_fusion_ver"));
+        appInfo.setAppId(clientConf.getProperty("ln_appid"));
+        appInfo.setAppSeceret(clientConf.getProperty("ln_appkey"));
+        appInfo.setAdVer(clientConf.getProperty("ln_fusion_ver"));
         // With a null listener the init outcome is discarded.
-        Api.getInstance().valroVanInit(activity, avo, new CallbackHelper.OnInitListener() {
+        Api.getInstance().valroVanInit(activity, appInfo, new CallbackHelper.OnInitListener() {
             public void onSuccess() {
                 if (initListener != null) {
                     initListener.onSuccess();
