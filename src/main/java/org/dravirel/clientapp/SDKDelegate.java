@@ -132,13 +132,13 @@ public class SDKDelegate implements SDKProtocal {
 	}
 
 	// C++回调用的方法
-	public void callMethodCallback(String method_name, String methon_param) {
+	public void callMethodCallback(String method_name, String method_param) {
 		Log.i(TAG, "callMethodCallback:" + method_name);
 		// method_name must not be null, or equals throws.
 		if (method_name.equals("LoginRequest")) {
-			Log.i(TAG, "LoginRequest Start!"+methon_param+","+methon_param);
+			Log.i(TAG, "LoginRequest Start!"+method_param+","+method_param);
 			// A param of "1" means logout; any other value starts a login.
-			if(methon_param.equals("1")){
+			if(method_param.equals("1")){
 				logout();
 			}else{
 				login();
@@ -148,7 +148,7 @@ public class SDKDelegate implements SDKProtocal {
 			try {
 				// On malformed JSON the request is logged and dropped, and no response reaches the
 				// native side.
-				JSONObject jsonObj = new JSONObject(methon_param);
+				JSONObject jsonObj = new JSONObject(method_param);
 				pay(jsonObj);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -157,7 +157,7 @@ public class SDKDelegate implements SDKProtocal {
 		}else if(method_name.equals("SendDataToSdk")){
 			Log.i(TAG, "SendDataToSdk Start!");
 			try {
-				JSONObject jsonObj = new JSONObject(methon_param);
+				JSONObject jsonObj = new JSONObject(method_param);
 				setRoleData(jsonObj);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -239,7 +239,7 @@ public class SDKDelegate implements SDKProtocal {
 	private void pay( final JSONObject param) throws JSONException {
 		Log.e(TAG,"充值："+param.toString());
 		final String productname = param.getString("productName");
-		final Long amount = Long.parseLong(param.getString("money"));
+		final long amount = Long.parseLong(param.getString("money"));
 		final String appOrderId =  param.getString("order_id");
 		final String server_id =  param.getString("server_id");
 		final String role_name = param.getString("role_name");
