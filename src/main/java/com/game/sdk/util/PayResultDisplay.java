@@ -51,8 +51,7 @@ public class PayResultDisplay {
         // 这里调用MD5串
         String key1 = Md5Util.md5(_key + "float");
         // 这里调用MD5串
-        String key2 = Md5Util.md5(key1 + YTAppService.clientKey);
-        return key2;
+        return Md5Util.md5(key1 + YTAppService.clientKey);
     }
 
     // 判断结果 成功或者 失败
@@ -72,12 +71,12 @@ public class PayResultDisplay {
         } else {
             try {
                 JSONObject json = new JSONObject(result);
-                ServerResponse resposeJSON = new ServerResponse();
-                resposeJSON.parseJson(json);
-                if (resposeJSON.code == code) {
-                    mCallback.onSuccess(resposeJSON);
+                ServerResponse response = new ServerResponse();
+                response.parseJson(json);
+                if (response.code == code) {
+                    mCallback.onSuccess(response);
                 } else {
-                    mCallback.onFailure(resposeJSON);
+                    mCallback.onFailure(response);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

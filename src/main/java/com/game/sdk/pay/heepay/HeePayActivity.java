@@ -33,25 +33,25 @@ public class HeePayActivity
   }
   
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // result code returned by the Heepay plugin
-    if (paramInt2 == 4128)
+    if (resultCode == 4128)
     {
-      System.out.println("微信支付结果码:" + paramIntent.getExtras().getString("respCode"));
-      String str1 = paramIntent.getExtras().getString("respCode");
-      if (str1 != null)
+      System.out.println("微信支付结果码:" + data.getExtras().getString("respCode"));
+      String respCode = data.getExtras().getString("respCode");
+      if (respCode != null)
       {
-        if (str1.equals("01"))
+        if (respCode.equals("01"))
         {
           PayResultDisplay.showSuccess("支付成功", this.money, this);
         }
-        else if (str1.equals("02"))
+        else if (respCode.equals("02"))
         {
           PayResultDisplay.showFailure("支付处理中", this.money, this);
         }
-        else if (str1.equals("-1"))
+        else if (respCode.equals("-1"))
         {
           PayResultDisplay.showFailure("错误信息：支付失败", this.money, this);
         }
@@ -69,18 +69,18 @@ public class HeePayActivity
     super.onCreate(savedInstanceState);
     setContentView(MResource.getIdByName(this, "layout", "ttw_alipay_pay"));
     this.context = getApplicationContext();
-    Intent localIntent = getIntent();
-    this.roleId = localIntent.getStringExtra("roleid");
-    this.serverId = localIntent.getStringExtra("serverid");
-    this.money = localIntent.getDoubleExtra("money", 0.0D);
-    this.productName = localIntent.getStringExtra("productname");
-    this.productDesc = localIntent.getStringExtra("productdesc");
-    this.callbackUrl = localIntent.getStringExtra("fcallbackurl");
-    this.attach = localIntent.getStringExtra("attach");
-    this.payId = localIntent.getStringExtra("pay_id");
-    this.orderId = localIntent.getStringExtra("order_id");
-    this.payToken = localIntent.getStringExtra("pay_token");
-    this.payType = localIntent.getStringExtra("pay_type");
+    Intent intent = getIntent();
+    this.roleId = intent.getStringExtra("roleid");
+    this.serverId = intent.getStringExtra("serverid");
+    this.money = intent.getDoubleExtra("money", 0.0D);
+    this.productName = intent.getStringExtra("productname");
+    this.productDesc = intent.getStringExtra("productdesc");
+    this.callbackUrl = intent.getStringExtra("fcallbackurl");
+    this.attach = intent.getStringExtra("attach");
+    this.payId = intent.getStringExtra("pay_id");
+    this.orderId = intent.getStringExtra("order_id");
+    this.payToken = intent.getStringExtra("pay_token");
+    this.payType = intent.getStringExtra("pay_type");
     startPay();
   }
 }

@@ -35,14 +35,14 @@ public class HeePayRequests
   {
     String json = buildPayRequest(aid, bn, fee, token_id, payType).toString();
     HeePayResultTask task = new HeePayResultTask(callback);
-    task.execute(new Object[] { context, "http://sdk-server.example/sdk/heepay/heepay.php", json, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true) });
+    task.execute(context, "http://sdk-server.example/sdk/heepay/heepay.php", json, true, true, true, true);
   }
   
   public static void submitQuickPayRequest(String aid, String bn, String fee, String token_id, String payType, Context context, ResponseCallback callback)
   {
     String json = buildQuickPayRequest(aid, bn, fee, token_id, payType).toString();
     HeeQuickPayResultTask task = new HeeQuickPayResultTask(callback);
-    task.execute(new Object[] { context, "http://sdk-server.example/sdk/heepay/heepay.php", json, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true) });
+    task.execute(context, "http://sdk-server.example/sdk/heepay/heepay.php", json, true, true, true, true);
   }
   
   private static Object buildQuickPayRequest(String aid, String bn, String fee, String token_id, String pay_type)

@@ -24,14 +24,14 @@ class HeePayResultCallback
   @Override
   public void onSuccess(ServerResponse result)
   {
-    String str = result.data;
-    if (!StringUtils.isEmpty(str)) {
+    String data = result.data;
+    if (!StringUtils.isEmpty(data)) {
       try
       {
-        JSONObject localJSONObject = new JSONObject(str);
-        String token_id = localJSONObject.getString("c");
-        String order_id = localJSONObject.getString("a");
-        String heepay_agentid = localJSONObject.getString("b");
+        JSONObject json = new JSONObject(data);
+        String token_id = json.getString("c");
+        String order_id = json.getString("a");
+        String heepay_agentid = json.getString("b");
         if (StringUtils.isEmpty(token_id)) {
           PayResultDisplay.showFailure("tokenId is null", this.activity.money, this.activity);
         } else if (StringUtils.isEmpty(order_id)) {
@@ -39,26 +39,25 @@ class HeePayResultCallback
         } else if (StringUtils.isEmpty(heepay_agentid)) {
           PayResultDisplay.showFailure("heepeyagentid is null", this.activity.money, this.activity);
         } else {
-          StringBuilder localStringBuilder = new StringBuilder();
-          localStringBuilder.append(token_id);
-          localStringBuilder.append(",");
-          localStringBuilder.append(heepay_agentid);
-          localStringBuilder.append(",");
-          localStringBuilder.append(order_id);
-          localStringBuilder.append(",");
-          localStringBuilder.append(this.activity.payType);
-          String str1 = localStringBuilder.toString();
+          StringBuilder payInfo = new StringBuilder();
+          payInfo.append(token_id);
+          payInfo.append(",");
+          payInfo.append(heepay_agentid);
+          payInfo.append(",");
+          payInfo.append(order_id);
+          payInfo.append(",");
+          payInfo.append(this.activity.payType);
           if ("30".equals(this.activity.payType) && !PayResultDisplay.isWechatInstalled(this.activity)) {
             PayResultDisplay.showFailure("没有安装好微信，亲", this.activity.money, this.activity);
           } else {
-            HeepayPlugin.pay(this.activity, str1);
+            HeepayPlugin.pay(this.activity, payInfo.toString());
           }
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        Toast.makeText(this.activity.context, "result.data 转化异常", 1).show();
-        localJSONException.printStackTrace();
+        Toast.makeText(this.activity.context, "result.data 转化异常", Toast.LENGTH_LONG).show();
+        e.printStackTrace();
       }
     } else {
       PayResultDisplay.showFailure("请求微信失败", this.activity.money, this.activity);

@@ -53,7 +53,7 @@ public class HeeQuickPayActivity
   {
     if (this.payParams == null)
     {
-      Toast.makeText(this, "请先进行支付初始化", 0).show();
+      Toast.makeText(this, "请先进行支付初始化", Toast.LENGTH_SHORT).show();
       return;
     }
     this.payBundle = new Bundle();
@@ -87,9 +87,9 @@ public class HeeQuickPayActivity
   }
   
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
   
   @Override
@@ -99,13 +99,13 @@ public class HeeQuickPayActivity
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if ((this.backView != null) && (paramView.getId() == this.backView.getId()))
+    if ((this.backView != null) && (view.getId() == this.backView.getId()))
     {
       PayExit.exitPay(this.exitMessage, this.money, this);
     }
-    else if ((this.payButton != null) && (paramView.getId() == this.payButton.getId()))
+    else if ((this.payButton != null) && (view.getId() == this.payButton.getId()))
     {
       requestPayInfo();
       return;
@@ -122,20 +122,20 @@ public class HeeQuickPayActivity
     this.usernameView = ((TextView)findViewById(MResource.getIdByName(this.context, "id", "tv_username")));
     this.backView = ((TextView)findViewById(MResource.getIdByName(this.context, "id", "tv_back")));
     this.payButton = ((Button)findViewById(MResource.getIdByName(this.context, "id", "btn_goto_pay")));
-    Intent localIntent = getIntent();
-    this.roleId = localIntent.getStringExtra("roleid");
-    this.serverId = localIntent.getStringExtra("serverid");
-    this.money = localIntent.getDoubleExtra("money", 0.0D);
-    this.productName = localIntent.getStringExtra("productname");
-    this.productDesc = localIntent.getStringExtra("productdesc");
-    this.callbackUrl = localIntent.getStringExtra("fcallbackurl");
+    Intent intent = getIntent();
+    this.roleId = intent.getStringExtra("roleid");
+    this.serverId = intent.getStringExtra("serverid");
+    this.money = intent.getDoubleExtra("money", 0.0D);
+    this.productName = intent.getStringExtra("productname");
+    this.productDesc = intent.getStringExtra("productdesc");
+    this.callbackUrl = intent.getStringExtra("fcallbackurl");
     this.usernameView.setText(YTAppService.userInfo.username);
     this.moneyView.setText(this.money + "元");
-    this.attach = localIntent.getStringExtra("attach");
-    this.payId = localIntent.getStringExtra("pay_id");
-    this.orderId = localIntent.getStringExtra("order_id");
-    this.payToken = localIntent.getStringExtra("pay_token");
-    this.payType = localIntent.getStringExtra("pay_type");
+    this.attach = intent.getStringExtra("attach");
+    this.payId = intent.getStringExtra("pay_id");
+    this.orderId = intent.getStringExtra("order_id");
+    this.payToken = intent.getStringExtra("pay_token");
+    this.payType = intent.getStringExtra("pay_type");
     this.payButton.setOnClickListener(this);
     this.backView.setOnClickListener(this);
     requestPayInfo();

@@ -22,7 +22,7 @@ class HeeQuickPayHandler
   @Override
   public void handleMessage(Message msg)
   {
-    int i = -2;
+    int billStatus = -2;
     switch (msg.what)
     {
     case 1048581: 
@@ -30,19 +30,17 @@ class HeeQuickPayHandler
       break;
     case 1048579: 
       // payment result; -2 when the result cannot be parsed
-      JSONObject object = null;
       try
       {
-        object = new JSONObject(msg.obj.toString());
-        i = object.getInt("bill_status");
+        billStatus = new JSONObject(msg.obj.toString()).getInt("bill_status");
       }
       catch (JSONException e)
       {
         e.printStackTrace();
       }
-      if (i == 1) {
+      if (billStatus == 1) {
         PayResultDisplay.showSuccess("支付成功", this.activity.money, this.activity);
-      } else if (i == 0) {
+      } else if (billStatus == 0) {
         PayExit.exitPay(this.activity.exitMessage, this.activity.money, this.activity);
       } else {
         PayResultDisplay.showFailure("支付失败", this.activity.money, this.activity);

@@ -21,21 +21,21 @@ class HeeQuickPayInfoCallback
   @Override
   public void onSuccess(ServerResponse result)
   {
-    String str = result.data;
-    if (!StringUtils.isEmpty(str)) {
+    String data = result.data;
+    if (!StringUtils.isEmpty(data)) {
       try
       {
-        JSONObject localJSONObject = new JSONObject(str);
-        this.activity.tokenId = localJSONObject.getString("c");
-        this.activity.agentId = localJSONObject.getString("b");
-        this.activity.billNo = localJSONObject.getString("a");
+        JSONObject json = new JSONObject(data);
+        this.activity.tokenId = json.getString("c");
+        this.activity.agentId = json.getString("b");
+        this.activity.billNo = json.getString("a");
         this.activity.checkHeepayInstalled();
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
         PayResultDisplay.showError(this.activity.context, "数据转化异常", result);
         this.activity.finish();
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     } else {
       PayResultDisplay.showFailure("服务端异常请稍候重试！", this.activity.money, this.activity);
