@@ -38,7 +38,7 @@ public class FloatWebViewActivity extends Activity implements OnClickListener{
 	WebView mWebView;
 	TextView mTitle;
 	ProgressBar mProgressBar;
-	private String mFunctionName;
+	private String mUploadCallbackName;
 	/**
 	 * Static, so onCreate loads whatever the most recent start() call set. Two quick calls both
 	 * show the second URL.
@@ -178,7 +178,7 @@ public class FloatWebViewActivity extends Activity implements OnClickListener{
 
 				@Override
 				public void run() {
-					mFunctionName=functionName;
+					mUploadCallbackName=functionName;
 					if(type.equals("camera")){
 						camera();
 					}else{
@@ -222,7 +222,7 @@ public class FloatWebViewActivity extends Activity implements OnClickListener{
 				// Without EXTRA_OUTPUT, the camera returns only a small bitmap in the "data"
 				// extra. If the extra is absent, nothing is sent to the page.
 				if (data.hasExtra("data")) {
-	                Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+	                Bitmap bitmap = data.getParcelableExtra("data");
 	                uploadIcon(bitmap);
 	            }
 				break;
@@ -252,10 +252,10 @@ public class FloatWebViewActivity extends Activity implements OnClickListener{
         String sImage=Base64.encodeToString(image, Base64.NO_WRAP);
         // Only a dotted JavaScript identifier is spliced into the URL; null or anything else drops
         // the upload.
-        if (!isFunctionName(mFunctionName)) {
+        if (!isFunctionName(mUploadCallbackName)) {
             return;
         }
-        mWebView.loadUrl("javascript:" + mFunctionName + "('" + sImage + "')");
+        mWebView.loadUrl("javascript:" + mUploadCallbackName + "('" + sImage + "')");
 	}
 	
 	private static boolean isFunctionName(String name) {

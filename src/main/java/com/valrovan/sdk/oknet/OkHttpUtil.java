@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class OkHttpUtil {
     private static final String TAG = OkHttpUtil.class.getSimpleName();
     private static OkHttpUtil sInstance;
-    public static final MediaType jsonReq = MediaType.parse("application/x-www-form-urlencoded");
+    public static final MediaType FORM_URLENCODED = MediaType.parse("application/x-www-form-urlencoded");
     private OkHttpClient client;
     private int retryTimeLimit;
 
@@ -96,7 +96,7 @@ public class OkHttpUtil {
         final Pair<Integer, String> hostAttributeFinal = hostAttribute;
         String postContent = request.getHttpPostContent();
         LogUtil.i(TAG, "post: " + postContent + ", " + host + request.getApiUrl());
-        RequestBody requestBody = RequestBody.create(jsonReq, postContent);
+        RequestBody requestBody = RequestBody.create(FORM_URLENCODED, postContent);
         Request okHttpRequest = new Request.Builder().url(host + request.getApiUrl()).post(requestBody).build();
         // The connect timeout is twice the read timeout. For example, 15 gives a 15 s read and a
         // 30 s connect.
